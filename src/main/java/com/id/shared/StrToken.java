@@ -1,0 +1,184 @@
+package com.id.shared;
+
+import java.util.Vector;
+
+/**
+ * Splits a string into tokens at a delimiter (default "|") and supports sequential reading via
+ * nextToken.
+ */
+public class StrToken
+{
+	protected String		delim			= "|";
+	protected String		value			= "";
+	protected Vector<String>		v				= new Vector<String>();
+	protected int			position		= 0;
+
+	public StrToken()
+	{
+	}
+
+	public StrToken( String value )
+	{
+		this.value = value;
+		generateTokens();
+	}
+
+	public StrToken( String value, String delim )
+	{
+		this.value = value;
+		this.delim = delim;
+		generateTokens();
+	}
+
+	public StrToken( String[] value, String delim )
+	{
+		if( value != null )
+			for( int i = 0; i < value.length; i++ )
+				v.add( value[i] );
+		this.delim = delim;
+		// value is rebuilt from the tokens so that it reflects the array joined with delim.
+		this.value = toString();
+	}
+
+	public void setDelim( String delim )
+	{
+		this.delim = delim;
+	}
+
+	private void generateTokens()
+	{
+		String origString;
+		String token;
+
+		v.clear();
+
+		if( value != null )
+		{
+			origString = value;
+			// Each token is the text up to the next delimiter. Trailing and empty tokens are kept:
+			// "a||b|" gives "a", "", "b", "".
+			int p = origString.indexOf( delim );
+			while( p > -1 )
+			{
+				token = origString.substring( 0, p );
+				origString = origString.substring( p + 1 );
+				p = origString.indexOf( delim );
+				v.add( token );
+			}
+			// The remainder after the last delimiter is always added, so a non-null value yields
+			// at least one token, even "".
+			v.add( origString );
+		}
+		// Re-tokenizing restarts sequential reading at the first token.
+		position = 0;
+	}
+
+	public int countTokens()
+	{
+		return v.size();
+	}
+
+	/**
+	 * With strict, duplicates are skipped. value is not updated; only toString reflects added
+	 * tokens.
+	 */
+	public void addToken(String token, boolean strict)
+	{
+		if (strict) {
+			if (!existToken(token)) {
+				v.add(token);
+			}
+		} else {
+			v.add(token);
+		}
+	}
+	
+	public boolean existToken(String token) {
+		boolean exist = false;
+		for (int ix = 0; ix < v.size(); ix++) {
+			if (((String) v.get(ix)).equals(token)) {
+				exist = true;
+				break;
+			}
+		}
+		return exist;	
+	}
+	
+	public String getToken( int position )
+	{
+		String token = "";
+		// An out-of-range position yields "" rather than an exception, which nextToken relies on
+		// past the end.
+		if( position > -1 && position < v.size() )
+			token = (String) v.get( position );
+		return token;
+	}
+
+	public void setToken( int position, String value )
+	{
+		if( position > -1 && position < v.size() )
+			v.set( position, value );
+	}
+
+	public int getTokenAsInt( int position )
+	{
+		// -1 is returned both for a bad position and for non-numeric text.
+		int iRet = -1;
+		if( position > -1 && position < v.size() )
+		{
+			String value = (String) v.get( position );
+			if( value != null )
+				try
+				{
+					iRet = Integer.parseInt( value );
+				}
+				catch (Exception e) {}	
+		}
+		return iRet;
+	}
+
+	public boolean hasMoreTokens()
+	{
+		return position < v.size();
+	}
+
+	public String nextToken()
+	{
+		String ret = getToken( position );
+		position++;
+		return ret;
+	}
+
+	public String getValue( String _planetName )
+	{
+		String ret = "";
+		String token = "";
+
+		for( int indexPlanet = 0; indexPlanet < v.size(); indexPlanet++ )
+		{
+			token = (String) v.get( indexPlanet );
+			// This looks up "name=value" tokens: in "a=1|b=2", getValue("b") returns "2". A
+			// missing name returns "".
+			if( token.startsWith( _planetName + "=" ) )
+				return token.substring( token.indexOf( "=" ) + 1 );
+		}
+		return ret;
+	}
+
+	public String toString()
+	{
+		String ret = "";
+		String plStr = "";
+		for( int indexPlanet = 0; indexPlanet < v.size(); indexPlanet++ )
+		{
+			plStr = (String) v.get( indexPlanet );
+			// Empty tokens before the first non-empty one are dropped from the joined string,
+			// since ret stays "".
+			if( ret.equals( "" ) )
+				ret = ret.concat( plStr );
+			else
+				ret = ret.concat( delim ).concat( plStr );
+		}
+		return ret;
+	}
+}

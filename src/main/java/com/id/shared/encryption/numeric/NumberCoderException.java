@@ -1,0 +1,4 @@
+package com.id.shared.encryption.numeric;
+
+public class NumberCoderException extends Exception {
+}
