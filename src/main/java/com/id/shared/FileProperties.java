@@ -453,11 +453,12 @@ public class FileProperties extends Parameter
         {
             return localDefault;
         }
-        // The set is shared across the whole resolution, so a key referenced twice in one value is
-        // substituted the first time and left raw the second time.
-        encountered.add(key);
+        // Each branch of the resolution gets its own copy of the path, so a key referenced twice in
+        // one value is substituted both times.
+        final Set<String> path = new LinkedHashSet<>(encountered);
+        path.add(key);
 
-        return substitute(localDefault, encountered);
+        return substitute(localDefault, path);
     }
 
     private String substitute(final String origValue, final Set<String> encountered)
@@ -782,7 +783,7 @@ public class FileProperties extends Parameter
             // A missing or empty key aborts with the usage text and exit code 1.
             if ((keyOpt == null) || "".equals(keyOpt))
             {
-                throw new Exception("Schlüssel einer Eigenschaft (--key) angegeben.");
+                throw new Exception("Kein Schlüssel einer Eigenschaft (--key) angegeben.");
             }
 
             // valueOpt
