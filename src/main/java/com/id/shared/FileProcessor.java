@@ -569,9 +569,8 @@ public class FileProcessor {
 	}
 
 	public void usage() {
-		// The substring assumes the keyword-expanded revision string; it cuts away a fixed
-		// 22-character prefix and the 2 trailing characters.
-		System.err.println(getClass().getName() +" (FileProcessor " + REVISION.substring(22, REVISION.length() - 2) + ")");
+		// Only the digits of the revision are shown; the unexpanded keyword gives an empty number.
+		System.err.println(getClass().getName() +" (FileProcessor " + REVISION.replaceAll("[^0-9]", "") + ")");
 		System.err.println("java [OPTIONS] " + getClass().getName() + " FILE...");
 		System.err.println("java " + getClass().getName() + " [OPTIONS] FILE...");
 		System.err.println(description());
@@ -616,11 +615,13 @@ public class FileProcessor {
 			}
 		}
 		if (outputFile != null && clean) {
-		    // A relative outputFile is resolved against outputDir; with no outputDir, new
-		    // File(null, path) resolves it against the working directory.
-		    File absOutputFile = (outputFile.isAbsolute()) ? outputFile : new File(outputDir, outputFile.getPath());
-		    if (absOutputFile.exists() && absOutputFile.delete()) {
-		        logger.info("Existing output file <"+absOutputFile+"> deleted.");
+		    // The output file is resolved as getOutputFile does for each input: a relative
+		    // outputFile lies in outputDir or, without one, beside the input. Inputs are spared.
+		    for (File inputFile : inputFiles) {
+		        File absOutputFile = getOutputFile(inputFile, null);
+		        if (!inputFiles.contains(absOutputFile) && absOutputFile.exists() && absOutputFile.delete()) {
+		            logger.info("Existing output file <"+absOutputFile+"> deleted.");
+		        }
 		    }
 		}
 		// A format set before init is kept; the default depends on split, which must therefore be

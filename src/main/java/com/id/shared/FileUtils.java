@@ -24,6 +24,8 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -101,8 +103,8 @@ public class FileUtils {
 	public static void copyEx(File pSource, File pDest) throws IOException {
 		if (pSource==null || pDest==null) {return;}
 		
-		// Throws NullPointerException when pDest has no parent, for example a bare file name.
-		pDest.getParentFile().mkdirs();
+		// The absolute form gives a bare file name the working directory as its parent.
+		pDest.getAbsoluteFile().getParentFile().mkdirs();
 
 		try(InputStream in = new FileInputStream(pSource)) {
 			try(OutputStream out = new FileOutputStream(pDest)) {
@@ -287,21 +289,20 @@ public class FileUtils {
 	 */
 	private static void search4Files(Vector<File> pList, File pDir, String pPattern, boolean pRecursive) {
 		if (pList==null || pDir==null) {return;}
+		boolean match = pPattern==null || TextMatch.match(pDir.getName(), pPattern);
 		if (pDir.isDirectory()) {
-			// Directories are added to the result as well as files.
-			pList.add(pDir);
+			// Directories matching the pattern are added to the result as well as files.
+			if (match) {pList.add(pDir);}
 			if (pRecursive) {
 				File[] files = null;
-				// The pattern filters directories too, so a subdirectory that does not match is
-				// neither listed nor entered.
-				if (pPattern==null) {files = pDir.listFiles();}
-				else 				{files = pDir.listFiles(new FileListFilter(pPattern));}
+				// Every subdirectory is entered; the pattern only decides what is added.
+				files = pDir.listFiles();
 				for (int i = 0; i < files.length; i++) {
 					search4Files(pList, files[i],pPattern, pRecursive);
 				}
 			}
 		}
-		else{
+		else if (match) {
 			pList.add(pDir);
 		}
 	}
@@ -317,9 +318,7 @@ public class FileUtils {
 		Vector<File> v = new Vector<File>();
 		if (pDir!=null) {
 			if (pDir.isDirectory()) {
-				File[] files = null;
-				if (pPattern==null) {files = pDir.listFiles();}
-				else 				{files = pDir.listFiles(new FileListFilter(pPattern));}
+				File[] files = pDir.listFiles();
 				for (int i = 0; i < files.length; i++) {
 					search4Files(v, files[i], pPattern, pRecursive);
 				}
@@ -362,10 +361,9 @@ public class FileUtils {
 	 *#
 	 *#******************************************************************************************************/
 	public static File withExtension(File pFile, String pExt) {
-		// Only the last dot of the whole path is stripped, so a dot in a directory name with an
-		// extensionless file name cuts the path there.
-		String fileName = getNameRoot(pFile.getPath()) + (pExt.startsWith(".") ? "" : ".") + pExt;
-		return new File(fileName);		
+		// Only the file name loses its extension; dots in directory names are kept.
+		String fileName = getNameRoot(pFile.getName()) + (pExt.startsWith(".") ? "" : ".") + pExt;
+		return new File(pFile.getParentFile(), fileName);		
 	}
 	
 	/*#******************************************************************************************************
@@ -424,8 +422,9 @@ public class FileUtils {
 	public static String urlContent(URL pURL) throws IOException {
 		URLConnection 	uc  	 = (URLConnection) pURL.openConnection();
 		String 			charset	 = null;
-		// determine the character set used to encode the page
-		charset = uc.getContentEncoding();
+		// determine the character set used to encode the page from the Content-Type header
+		Matcher m = Pattern.compile("(?i)charset=\"?([^;\"\\s]+)").matcher(String.valueOf(uc.getContentType()));
+		if (m.find()) {charset = m.group(1);}
 		
 		InputStreamReader is;
 		if (charset != null) {
@@ -605,12 +604,11 @@ public class FileUtils {
 		if (files != null) {
 			for (int i = 0; i < files.length; i++) {
 				if (files[i].isDirectory()) {
-					// The && short-circuits, so after the first failure no further entries are
-					// deleted. Subdirectories are emptied but not themselves removed.
-					result = result && cleanDirectory(files[i]);
+					// Every entry is tried even after a failure; subdirectories are emptied and removed.
+					result = cleanDirectory(files[i]) && files[i].delete() && result;
 				}
 				else{
-					result = result && files[i].delete();
+					result = files[i].delete() && result;
 				}
 			}
 		}
@@ -701,16 +699,17 @@ public class FileUtils {
     public static File asRelativeFile(File pAbsoluteFile, File pBaseDir) {
     	String absPath  = pAbsoluteFile.getAbsolutePath();
     	
-    	// A base ending in "." refers to its parent, so the dot is dropped before comparing paths.
+    	// A base ending in "." refers to its parent, so the dot is dropped before comparing paths;
+    	// a bare "." is the working directory.
     	if (".".equals(pBaseDir.getName())) {
-    		pBaseDir = pBaseDir.getParentFile();
+    		pBaseDir = pBaseDir.getAbsoluteFile().getParentFile();
     	}
     	
     	String basePath = pBaseDir.getAbsolutePath();
     	
-    	// A plain string prefix test: base "/a/b" also matches "/a/bc", giving "c". A file outside
+    	// Whole path elements are compared, so "/a/bc" is outside base "/a/b". A file outside
     	// the base gives null.
-    	if (absPath.startsWith(basePath)) {
+    	if (new File(absPath).toPath().startsWith(new File(basePath).toPath())) {
     		int len = basePath.length();
     		// Skips the separator after the base so the result does not start with one.
     		if (absPath.startsWith(FILE_SEPARATOR,len)) {
@@ -761,9 +760,8 @@ public class FileUtils {
         else {
 	        try{
 	        	if (pFileToTest.canWrite()) {
-		        	// Opening a FileWriter truncates the file to zero length, so an existing
-		        	// file's content is lost by this test.
-		        	FileWriter fw = new FileWriter(pFileToTest);
+		        	// Opened for appending, so the file's content is kept.
+		        	FileWriter fw = new FileWriter(pFileToTest, true);
 		        	fw.close();
 		        	return true;
 	        	}
@@ -849,9 +847,8 @@ public class FileUtils {
     	}
     	
     	if (!outputDir.exists()) {
-    		// Only the last directory level is created; a missing parent makes the later
-    		// extraction fail.
-    		outputDir.mkdir();
+    		// Missing parent directories are created as well.
+    		outputDir.mkdirs();
     	}
     	
     	// Errors, including entries outside outputDir, are logged and not thrown; files already
@@ -872,12 +869,17 @@ public class FileUtils {
     				throw new IOException("Entry is outside of the output dir: " + entry.getName());
     			}
 
+    			// Directory entries are created as folders, and every file gets its parent folders.
+    			if (entry.isDirectory()) {
+    				target.mkdirs();
+    				continue;
+    			}
+    			target.getParentFile().mkdirs();
+
     			try (BufferedInputStream is = new BufferedInputStream(zip.getInputStream(entry));) {
     				int      read;
     				byte[]   buffer      = new byte[2048];
 
-    				// Directory entries and entries whose parent directories do not exist yet fail
-    				// here, since no directories are created.
     				try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(target), 2048);) {
 						while ((read = is.read(buffer, 0, 2048)) != -1) {
 							bos.write(buffer, 0, read);
@@ -1133,11 +1135,12 @@ public class FileUtils {
 	    
 	    public Iterator<String> tail(long amount) {
 	    	long i          = 0;
-	    	long newlines   = 0;
+	    	// A last line without a trailing newline is counted as if it had one.
+	    	long newlines   = (size > 0 && buffer.get((int)size - 1) != '\n') ? 1 : 0;
 	    	// Walks backwards from the last byte and stops on the (amount+1)-th newline, so the
 	    	// lines after it are the last amount lines. A trailing newline counts as one of them:
-	    	// for "a\nb\nc\n" and amount 2 the loop stops at the newline after "a" and the
-	    	// iterator yields "b" and "c".
+	    	// for "a\nb\nc\n" (or "a\nb\nc") and amount 2 the loop stops at the newline after
+	    	// "a" and the iterator yields "b" and "c".
 	    	for (i = size - 1; i >= 0; i--) {
 	    		// The mapped buffer is indexed by int, so positions beyond Integer.MAX_VALUE
 	    		// cannot be addressed by this cast.
