@@ -1,0 +1,92 @@
+package com.id.shared;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class FileProcessorTest {
+
+	@TempDir
+	Path tmp;
+
+	@AfterEach
+	void clearProperties() {
+		for (String p : new String[] {"outputDir", "outputFile", "clean", "expandArchives"}) {
+			System.clearProperty(p);
+		}
+	}
+
+	private static String usageOf(Runnable r) {
+		PrintStream err = System.err;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(buf, true));
+		try {
+			r.run();
+		} finally {
+			System.setErr(err);
+		}
+		return buf.toString();
+	}
+
+	private File write(String name, String content) throws Exception {
+		File f = tmp.resolve(name).toFile();
+		f.getParentFile().mkdirs();
+		Files.writeString(f.toPath(), content);
+		return f;
+	}
+
+	/** P8: one output per input file, a zip expanded into its entries, the usage without input. */
+	@Test
+	void mainWritesOneOutputPerInput() throws Exception {
+		File a = write("in/a.txt", "alpha");
+		File b = write("in/b.txt", "beta");
+		File out = tmp.resolve("out").toFile();
+		FileProcessor.main(new String[] {"-DoutputDir=" + out, a.getPath(), b.getPath()});
+		assertEquals("alpha", Files.readString(new File(out, "a.txt").toPath()));
+		assertEquals("beta", Files.readString(new File(out, "b.txt").toPath()));
+
+		File zip = tmp.resolve("zipped.zip").toFile();
+		FileUtils.zipFile(zip, a);
+		File zout = tmp.resolve("zout").toFile();
+		FileProcessor.main(new String[] {"-DoutputDir=" + zout, "-DexpandArchives", zip.getPath()});
+		assertEquals("alpha", Files.readString(new File(zout, "a.txt").toPath()));
+
+		assertTrue(usageOf(() -> FileProcessor.main(new String[0])).contains("FILE..."));
+	}
+
+	/** Fault 1: a configuration error prints the usage instead of throwing. */
+	@Test
+	void configurationErrorPrintsUsage() {
+		int[] rc = new int[1];
+		String usage = usageOf(() -> rc[0] = new FileProcessor(null).main());
+		assertEquals(1, rc[0]);
+		assertTrue(usage.contains("-DoutputDir=OUTPUTDIR"), usage);
+	}
+
+	/** Fault 2: clean with a relative outputFile and no outputDir removes the output beside the input only. */
+	@Test
+	void cleanRemovesOutputBesideInputOnly() throws Exception {
+		String name = "fp-clean-" + System.nanoTime() + ".out";
+		File unrelated = new File(name).getAbsoluteFile();
+		File input = write("in/a.txt", "alpha");
+		File oldOutput = write("in/" + name, "old");
+		Files.writeString(unrelated.toPath(), "keep");
+		try {
+			FileProcessor fp = new FileProcessor(new String[] {"-Dclean", "-DoutputFile=" + name, input.getPath()});
+			fp.configure();
+			fp.init();
+			assertTrue(unrelated.exists());
+			assertFalse(oldOutput.exists());
+		} finally {
+			unrelated.delete();
+		}
+	}
+}
