@@ -2,8 +2,10 @@ package com.id.shared.config;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Properties;
 
 import org.slf4j.Logger;
@@ -15,8 +17,8 @@ import org.slf4j.LoggerFactory;
 public class PropertiesFile extends Properties implements Config
 {
   /**
-   * Config that keeps a java.util.Properties table in memory. Writes change only that table and
-   * are never saved back to the file.
+   * Config that keeps a java.util.Properties table in memory. Every write saves the whole table
+   * back to the file.
    */
   private static final long serialVersionUID = 1L;
 
@@ -64,9 +66,8 @@ public class PropertiesFile extends Properties implements Config
     }
 
     try {
-      // Class.getResourceAsStream resolves a name without a leading '/' relative to this class's
-      // package.
-      inStream = PropertiesFile.class.getResourceAsStream(filename);
+      // The class loader resolves the name from the root of the class path.
+      inStream = PropertiesFile.class.getClassLoader().getResourceAsStream(filename);
       if (inStream != null) {
         load(inStream);
       } else {
@@ -113,8 +114,13 @@ public class PropertiesFile extends Properties implements Config
    */
   public void  writeString(String key, String value)
   {
-    // This changes only the in-memory table; nothing is written to disk.
     setProperty(key, value);
+    try (OutputStream outStream = new FileOutputStream(propFile)) {
+      store(outStream, null);
+    } catch (Exception e) {
+      Logger log = LoggerFactory.getLogger(getClass());
+      log.error("Failed to write properties to <" + propFile + ">", e);
+    }
   }
     
 	/**
