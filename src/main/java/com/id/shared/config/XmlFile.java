@@ -76,8 +76,8 @@ public class XmlFile implements Config
   public String readString(String path, String def)
   {
     this.entitys = parseEntitys(path);
-    // Path parts are looked up starting below the root element, so a leading "config" part is
-    // treated as a child element name and is not skipped.
+    // Path parts are looked up starting below the root element; parseEntitys drops a leading
+    // "config" part.
     Element entiat = gotoNode(this.getRoot(),false);
     if (entiat == null) return(def);
     else
@@ -265,7 +265,7 @@ public class XmlFile implements Config
       Element nexti = null;
       this.resetIndex();
       // Existing elements are overwritten in document order and extra ones are appended. Surplus
-      // old elements are left in place.
+      // old elements are removed.
       for(int i=0;i<values.length;i++)
       {
         nexti = gotoNextNode(entiat,lastnode,true);
@@ -275,6 +275,9 @@ public class XmlFile implements Config
         else
           nexti.getFirstChild().setNodeValue(values[i]);
       }
+      NodeList old = entiat.getElementsByTagName(lastnode);
+      while (old.getLength() > values.length)
+        old.item(values.length).getParentNode().removeChild(old.item(values.length));
       this.writeXMLConfig();
     }
   }
@@ -345,13 +348,15 @@ public class XmlFile implements Config
    */
   private Vector parseEntitys(String path)
   {
-    // Empty parts are dropped, so "a..b" gives the two parts "a" and "b".
+    // Empty parts are dropped, so "a..b" gives the two parts "a" and "b". A leading "config" part
+    // names the root element and is dropped too.
     StringTokenizer stk = new StringTokenizer(path,".");
     Vector result = new Vector();
     while(stk.hasMoreTokens())
     {
       result.add(stk.nextToken());
     }
+    if(result.size()>0 && ((String)result.get(0)).equalsIgnoreCase(ROOT_NODE_NAME)) result.remove(0);
     return(result);    
   }
   
