@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
 /**
@@ -170,7 +171,8 @@ public class IniFile implements Config
     //Open the file
     try
     {
-      FileWriter fstream = new FileWriter(iniFile);
+      // RandomAccessFile.readLine reads bytes as ISO-8859-1, so lines are written the same way.
+      FileWriter fstream = new FileWriter(iniFile, StandardCharsets.ISO_8859_1);
       outfile = new PrintWriter(fstream);
     } 
     catch(Exception e)
