@@ -1,0 +1,33 @@
+package com.id.shared.config;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class IniFileTest
+{
+  @TempDir
+  Path dir;
+
+  @Test
+  void mainWritesAndReads()
+  {
+    String f = dir.resolve("c.ini").toString();
+    ConfigFileTest.run(IniFile::main, f, "1", "s.k", "v");
+    assertTrue(ConfigFileTest.run(IniFile::main, f, "0", "s.k").contains("s.k=v"));
+    assertTrue(ConfigFileTest.run(IniFile::main, f, "1", "s.k").contains("Error:"));
+  }
+
+  @Test
+  void nonAsciiValueSurvivesRewrites()
+  {
+    String f = dir.resolve("u.ini").toString();
+    new IniFile(f).writeString("s.name", "M\u00fcller");
+    new IniFile(f).writeString("s.other", "1");
+    new IniFile(f).writeString("t.x", "2");
+    assertEquals("M\u00fcller", new IniFile(f).readString("s.name", "def"));
+  }
+}
