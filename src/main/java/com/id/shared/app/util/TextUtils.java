@@ -612,8 +612,8 @@ public final class TextUtils
     /**
      * Returns the index of the <code>criterion</code>-th occurrence of <code>ch</code> in the character sequence
      * <code>str</code>, counted from the end.
-     * If <code>criterion</code> is not smaller than the length of <code>str</code> or larger than the number of
-     * occurrences of <code>ch</code> in <code>str</code>, the constant <code>-1</code> is returned.
+     * If <code>criterion</code> is larger than the number of occurrences of <code>ch</code> in <code>str</code>, the
+     * constant <code>-1</code> is returned.
      * 
      * @param str the character sequence, in which the occurrence of ch should be found
      * @param ch the character to find
@@ -636,7 +636,7 @@ public final class TextUtils
         }
 
         int slen = str.length();
-        if (criterion >= slen)
+        if (criterion > slen)
         {
             // always -1
             return -1;
@@ -1641,13 +1641,13 @@ public final class TextUtils
             return TRENNER_ARRAY_PAKET;
         }
 
-        if (strQuell.indexOf('\\') == -1 && strQuell.indexOf('$') == -1)
+        if (strQuell.chars().allMatch(Character::isLetterOrDigit))
         {
             return strQuell;
         }
         else
         {
-            /* maskiere '\\' und '$' für regExp */
+            /* maskiere alle Zeichen außer Buchstaben und Ziffern für regExp */
             StringBuilder maskCust = new StringBuilder();
             for (int i = 0; i < strQuell.length(); ++i)
             {
@@ -1657,10 +1657,10 @@ public final class TextUtils
                     maskCust.append('\\');
                     maskCust.append('\\');
                 }
-                else if (ch == '$')
+                else if (!Character.isLetterOrDigit(ch))
                 {
                     maskCust.append('\\');
-                    maskCust.append('$');
+                    maskCust.append(ch);
                 }
                 else
                 {
@@ -2027,11 +2027,11 @@ public final class TextUtils
     {
         if (val != null)
         {
-            val = val.replaceAll(".at.", TRENNER);
-            val = val.replaceAll(".eq.", TRENNER_INTERN);
+            val = val.replace(".at.", TRENNER);
+            val = val.replace(".eq.", TRENNER_INTERN);
             val = val.replaceAll("<>", "!=");
-            val = val.replaceAll(".le.", "<=");
-            val = val.replaceAll(".ge.", ">=");
+            val = val.replace(".le.", "<=");
+            val = val.replace(".ge.", ">=");
         }
         return val;
     }
@@ -2428,7 +2428,7 @@ public final class TextUtils
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < array.length; ++i)
             {
-                sb.append(Integer.toHexString(array[i] & 0xFF));
+                sb.append(String.format("%02x", array[i] & 0xFF));
             }
             return sb.toString();
         }
@@ -2631,7 +2631,7 @@ public final class TextUtils
             return input;
         }
 
-        if (maxLength < 3)
+        if (maxLength < 3 && input.length() > maxLength)
         {
             return "...";
         }
@@ -3085,9 +3085,9 @@ public final class TextUtils
         int pT = 0;
 
         pBegin = strInput.indexOf(marker1);
-        ++pBegin;
+        pBegin += marker1.length();
 
-        while (pBegin > 0)
+        while (pBegin >= marker1.length())
         {
             pT = strInput.indexOf(marker2, pBegin);
             if (pT < 0)
@@ -3101,7 +3101,7 @@ public final class TextUtils
 
             strInput = strInput.substring(pEnd);
             pBegin = strInput.indexOf(marker1);
-            ++pBegin;
+            pBegin += marker1.length();
         }
 
         return blaList.toArray(new String[0]);
