@@ -171,9 +171,9 @@ public class SimpleUtils {
 		} else if (trenner.equals(TRENNER_ARRAY_PAKET)) {
 			return TRENNER_ARRAY_PAKET;
 		} else {
-			// Other separators pass through unchanged except that '\' and '$' are escaped. Other
-			// regex metacharacters stay unescaped.
-			if (trenner.indexOf('\\') == -1 && trenner.indexOf('$') == -1) {
+			// Other separators pass through unchanged if they hold only letters and digits; otherwise
+			// every other character is escaped, so the separator is split on literally.
+			if (trenner.chars().allMatch(Character::isLetterOrDigit)) {
 				return trenner;
 			} else {
 				StringBuffer sb = new StringBuffer();
@@ -182,9 +182,9 @@ public class SimpleUtils {
 					if (zeichen == '\\') {
 						sb.append('\\');
 						sb.append('\\');
-					} else if (zeichen == '$') {
+					} else if (!Character.isLetterOrDigit(zeichen)) {
 						sb.append('\\');
-						sb.append('$');
+						sb.append(zeichen);
 					} else {
 						sb.append(zeichen);
 					}
@@ -459,9 +459,7 @@ public class SimpleUtils {
 			alt = temp.indexOf(trenner, akt);
 			if (alt >= 0) {
 				count++;
-				// Advances by one character, so trenner is treated as a single character when
-				// stepping.
-				akt = alt + 1;
+				akt = alt + trenner.length();
 			} else {
 				break;
 			}
@@ -498,7 +496,7 @@ public class SimpleUtils {
 			alt = temp.indexOf(trenner, akt);
 			if (alt >= 0) {
 				tokens[count++] = temp.substring(akt, alt);
-				akt = alt + 1;
+				akt = alt + trenner.length();
 			} else {
 				if (rest != 0) {
 					if (akt == 0) {
@@ -763,9 +761,7 @@ public class SimpleUtils {
 		String sRet = "";
 
 		for (int i = 0; i < bArray.length; i++) {
-			// Compares by reference with the literal "", so an empty first element leaves sRet as
-			// that same literal. The next element is then appended without a leading separator.
-			if (sRet == "") {
+			if (i == 0) {
 				sRet = (bArray[i] ? "TRUE" : "FALSE");
 			} else {
 				sRet = sRet.concat(sTrenner).concat((bArray[i] ? "TRUE" : "FALSE"));
@@ -780,9 +776,7 @@ public class SimpleUtils {
 		String sRet = "";
 
 		for (int i = 0; i < sArray.length; i++) {
-			// A leading null or "" element is identical to the literal, so the separator before
-			// the next element is left out.
-			if (sRet == "") {
+			if (i == 0) {
 				sRet = (sArray[i] != null ? sArray[i] : "");
 			} else {
 				sRet = sRet.concat(sTrenner).concat((sArray[i] != null ? sArray[i] : ""));
@@ -796,7 +790,7 @@ public class SimpleUtils {
 		String sRet = "";
 
 		for (int i = 0; i < sArray.length; i++) {
-			if (sRet == "") {
+			if (i == 0) {
 				sRet = (sArray[i] != null ? sArray[i].trim() : "");
 			} else {
 				sRet = sRet.concat(sTrenner).concat((sArray[i] != null ? sArray[i].trim() : ""));
@@ -854,11 +848,11 @@ public class SimpleUtils {
 	public static String replaceAll(String source, String searchedstr, String replacestr) {
 		int i = -1;
 		if (source != null) {
-			// Searches for the lowercase form of searchedstr in an unchanged source. Each pass
-			// starts again from the beginning of the result.
-			while ((i = source.indexOf(searchedstr.toLowerCase())) >= 0) {
+			// Each search continues behind the inserted replacement, so it is never searched again.
+			while ((i = source.indexOf(searchedstr, i)) >= 0) {
 				source = source.substring(0, i).concat(replacestr)
 						.concat(source.substring(i + searchedstr.length(), source.length()));
+				i += replacestr.length();
 			}
 		}
 		return source;
