@@ -642,9 +642,8 @@ public class BStringList implements Serializable, Cloneable, Appendable {
         	// Try as URL
         	try {
         		final URL url = new URL(fname);
-        		// The URL is read with the platform default charset, and the encoding argument is
-        		// ignored.
-        		fr = new BufferedReader(new InputStreamReader(url.openStream()));
+        		// The URL is read in the given encoding, or in the platform default charset without one.
+        		fr = new BufferedReader(encoding == null ? new InputStreamReader(url.openStream()) : new InputStreamReader(url.openStream(), encoding));
         	} catch (Exception e2) {
         		return;
         	}

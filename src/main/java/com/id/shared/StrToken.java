@@ -61,7 +61,7 @@ public class StrToken
 			while( p > -1 )
 			{
 				token = origString.substring( 0, p );
-				origString = origString.substring( p + 1 );
+				origString = origString.substring( p + delim.length() );
 				p = origString.indexOf( delim );
 				v.add( token );
 			}
@@ -172,9 +172,7 @@ public class StrToken
 		for( int indexPlanet = 0; indexPlanet < v.size(); indexPlanet++ )
 		{
 			plStr = (String) v.get( indexPlanet );
-			// Empty tokens before the first non-empty one are dropped from the joined string,
-			// since ret stays "".
-			if( ret.equals( "" ) )
+			if( indexPlanet == 0 )
 				ret = ret.concat( plStr );
 			else
 				ret = ret.concat( delim ).concat( plStr );

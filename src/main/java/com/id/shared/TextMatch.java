@@ -20,10 +20,10 @@ public class TextMatch
 			return true;
 		if( patIx >= pat.length )
 			return strIx >= str.length;
-		// Once the input is used up, only a single trailing '*' can still match.
+		// Once the input is used up, only trailing '*'s can still match.
 		if( strIx >= str.length )
-			if( patIx == pat.length - 1 && pat[patIx] == '*' )
-				return true;
+			if( pat[patIx] == '*' )
+				return match( str, strIx, pat, patIx + 1 );
 			else
 				return false;
 		if( pat[patIx] == '?' )

@@ -13,6 +13,7 @@ public class EmptyStringTokenizer implements Iterator<String> {
     private final String delimiter;
     private final boolean returnEmptyTokens;
     private volatile boolean skipDelimiter = false;
+    private volatile boolean trailingEmpty = false;
 
     public EmptyStringTokenizer(String string, String delimiter, boolean returnEmptyTokens) {
 	this.tokenizer = new StringTokenizer(string, delimiter, returnEmptyTokens);
@@ -22,20 +23,27 @@ public class EmptyStringTokenizer implements Iterator<String> {
 
     @Override
     public boolean hasNext() {
-	return tokenizer.hasMoreTokens();
+	return tokenizer.hasMoreTokens() || trailingEmpty;
     }
 
     @Override
     public String next() {
+	if (trailingEmpty && !tokenizer.hasMoreTokens()) {
+	    trailingEmpty = false;
+	    return "";
+	}
 	String next = tokenizer.nextToken();
 	// With returnEmptyTokens, delimiters come back as tokens; a delimiter right after a real token
-	// is skipped, while one following another delimiter yields "".
-	if (returnEmptyTokens && next.length() == 1 && delimiter.indexOf(next.charAt(0)) >= 0)
+	// is skipped, while one following another delimiter yields "". A delimiter at the end is
+	// followed by one more "".
+	if (returnEmptyTokens && next.length() == 1 && delimiter.indexOf(next.charAt(0)) >= 0) {
+	    trailingEmpty = !tokenizer.hasMoreTokens();
 	    if (skipDelimiter && hasNext()) {
 		skipDelimiter = false;
 		return next();
 	    } else
 		return "";
+	}
 	skipDelimiter = true;
 	return next;
     }
