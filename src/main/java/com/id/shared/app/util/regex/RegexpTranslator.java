@@ -170,6 +170,9 @@ public class RegexpTranslator extends HashMap<String, String>
           }
           else if( ch == '$' )
           {
+            // A group reference right before this '$' is flushed first.
+            if( lookingForDigit && replacegroup >= 0 )
+              buf.append( m.group( replacegroup ) );
             lookingForDigit = true;
             replacegroup = -1;
           }
@@ -220,9 +223,10 @@ public class RegexpTranslator extends HashMap<String, String>
       {
         buf.append( repl );
       }
-      // Each pattern contributes at most its first match unless it was re-queued above, so later
-      // repeats of the same pattern stay untranslated.
+      // The pattern rejoins the queue with its next match, so every repeat is translated.
       pos = m.end();
+      if( m.find() )
+        queue.add( tm );
     }
 
     if( pos < key.length() )
