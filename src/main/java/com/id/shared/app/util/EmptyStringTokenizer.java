@@ -28,7 +28,7 @@ public class EmptyStringTokenizer implements Iterator<String> {
 
     @Override
     public String next() {
-	if (trailingEmpty && !tokenizer.hasMoreTokens()) {
+	if (trailingEmpty) {
 	    trailingEmpty = false;
 	    return "";
 	}

@@ -2425,12 +2425,7 @@ public final class TextUtils
             md.reset();
             md.update(md5.getBytes());
             byte[] array = md.digest();
-            StringBuffer sb = new StringBuffer();
-            for (int i = 0; i < array.length; ++i)
-            {
-                sb.append(String.format("%02x", array[i] & 0xFF));
-            }
-            return sb.toString();
+            return convertToHexString(array);
         }
         catch (java.security.NoSuchAlgorithmException e)
         {
