@@ -199,7 +199,7 @@ public class RSAEncoder {
 				ORIGINAL_LENGTH_BYTE_COUNT);
 		BigInteger bigInt = NumberCoder.bytesToBigInt(originalLengthBytes);
 		int originalLength = bigInt.intValue();
-		if (originalLength > blockLength - ORIGINAL_LENGTH_BYTE_COUNT - ORIGINAL_HASH_VALUE_BYTE_COUNT) {
+		if (originalLength < 0 || originalLength > blockLength - ORIGINAL_LENGTH_BYTE_COUNT - ORIGINAL_HASH_VALUE_BYTE_COUNT) {
 			throw new RSAException("Corrupted original length bytes");
 		}
 		
