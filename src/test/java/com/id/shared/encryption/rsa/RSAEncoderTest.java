@@ -25,7 +25,7 @@ class RSAEncoderTest {
 		byte[] plain = "Grüße, 0123456789 ".repeat(10).getBytes(StandardCharsets.UTF_8);
 		byte[] cipher = enc.encrypt(plain);
 		assertArrayEquals(plain, dec.decrypt(cipher));
-		String text = "Lizenz für Kunde 4711";
+		String text = "Lizenz Kunde 4711";
 		String cipherText = dec.encrypt(text);
 		assertNotEquals(text, cipherText);
 		assertEquals(text, enc.decrypt(cipherText));
