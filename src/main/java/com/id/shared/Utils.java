@@ -3701,13 +3701,13 @@ public class Utils {
    * @return {int} lcm value of the numbers passed
    */
   public static int lcm(int num1, int num2) {
-    // The zero check also keeps gcd(0, 0) = 0 from being used as a divisor. Example: lcm(4, 6) =
-    // 24 / 2 = 12.
+    // The zero check also keeps gcd(0, 0) = 0 from being used as a divisor. Dividing before
+    // multiplying keeps the product from overflowing. Example: lcm(4, 6) = 4 / 2 * 6 = 12.
     if (num1 == 0
         || num2 == 0) {
       return 0;
     }
-    return num1*num2/gcd(num1, num2);
+    return num1/gcd(num1, num2)*num2;
   }
 
   /**
@@ -3952,7 +3952,7 @@ public class Utils {
     // w is the largest diagonal with w(w + 1) / 2 <= z, found by solving the quadratic, and t is
     // the offset on that diagonal. Example: z = 18 gives sqrt(145) of about 12.04, w = 5, t = 18 -
     // 15 = 3 and a = 5 - 3 = 2, which is the pair (2, 3).
-    double hilf = (Math.sqrt(8*z+1) -1 ) / 2;
+    double hilf = (Math.sqrt(8L*z+1) -1 ) / 2;
     int w = (int)Math.floor(hilf);
     int t = z-(w+1)*w/2;
     Integer a = (w - t);
@@ -3964,7 +3964,7 @@ public class Utils {
    */
   public static int first(int z) {
     // Same computation as unpair, returning only a = w - t.
-    double hilf = (Math.sqrt(8*z+1) -1 ) / 2;
+    double hilf = (Math.sqrt(8L*z+1) -1 ) / 2;
     int w = (int)Math.floor(hilf);
     int t = z-(w+1)*w/2;
     return (w - t);
@@ -3975,7 +3975,7 @@ public class Utils {
    */
   public static int second(int z) {
     // Same computation as unpair, returning only b = t.
-    double hilf = (Math.sqrt(8*z+1) -1 ) / 2;
+    double hilf = (Math.sqrt(8L*z+1) -1 ) / 2;
     int w = (int)Math.floor(hilf);
     return z-(w+1)*w/2;
   }
