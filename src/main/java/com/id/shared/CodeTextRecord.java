@@ -146,8 +146,7 @@ public class CodeTextRecord implements Comparable {
 	    public int compare(final CodeTextRecord rec1, final CodeTextRecord rec2) {
 	        if (rec1 == null) return rec2 == null ? 0 : -1;
 	    	if (rec2 == null) return 1;
-		    // The subtraction can overflow for type values far apart.
-		    return rec1.type - rec2.type;
+		    return Integer.compare(rec1.type, rec2.type);
 	    }
     }
     public final static class Comparator4Id extends Comparator4 {
@@ -158,9 +157,7 @@ public class CodeTextRecord implements Comparable {
 	    public int compare(final CodeTextRecord rec1, final CodeTextRecord rec2) {
 	        if (rec1 == null) return rec2 == null ? 0 : -1;
 	    	if (rec2 == null) return 1;
-    		// Subtracting and casting a long to int can flip the sign for ids far apart, which
-    		// breaks the sort order.
-    		return (int)(rec1.id - rec2.id);
+    		return Long.compare(rec1.id, rec2.id);
 	    }
     }
     // Default comparators
