@@ -52,8 +52,9 @@ public class LRUCache<K, V> implements Cache<K, V> {
 	    missed++;
 	    if (missedRequestSupplier != null) {
 		value = missedRequestSupplier.getMissed(key);
-		// Whatever the supplier returns, null included, is stored and may evict the eldest entry.
-		put(key, value);
+		// Only a found value is stored; storing it may evict the eldest entry.
+		if (value != null)
+		    put(key, value);
 	    } else
 		value = null;
 	} else
@@ -93,8 +94,8 @@ public class LRUCache<K, V> implements Cache<K, V> {
 	sb.append("capacity: ").append(capacity).append(", size: ").append(map.size());
 	sb.append(", hits: ").append(hits).append(", missed: ").append(missed);
 	if (missed > 0) {
-	    // This is hits divided by misses, not by all requests: 3 hits and 1 miss report 3.0.
-	    double hitRate = (double) hits / (double) missed;
+	    // Hits divided by all requests: 3 hits and 1 miss report 0.75.
+	    double hitRate = (double) hits / (double) (hits + missed);
 	    sb.append(", hit-rate: ").append(hitRate);
 	}
 	return sb.toString();
