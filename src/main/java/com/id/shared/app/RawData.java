@@ -175,9 +175,7 @@ public class RawData {
 	
 	public static void writeByteArray(String filename, byte[] output) {
 		File outFile = new File(filename);
-		try {
-			// The stream is never closed here.
-			FileOutputStream out = new FileOutputStream(outFile);
+		try (FileOutputStream out = new FileOutputStream(outFile)) {
 			out.write(output);
 		} catch (Exception ex) { ex.printStackTrace(); }
 	}
