@@ -10,7 +10,6 @@ import java.io.OutputStream;
 import java.io.Writer;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Objects;
 import java.util.Properties;
 import java.util.UUID;
@@ -236,9 +235,9 @@ public final class LogUtils {
                     // The null appender, combined with the non-additive setting, keeps parser
                     // events out of the parent appenders.
                     LogUtils.addNullAppenderTo(gateParserLogger);
-                    // append=false truncates the log file on every call; blockParent=false sets
+                    // append=false truncates the log file on every call; blockParent=true sets
                     // additivity to false, so events do not propagate to parent loggers.
-                    LogUtils.addFileAppenderTo(gateParserLogger, logfile, PARSERLOGGER_FORMAT, false, false);
+                    LogUtils.addFileAppenderTo(gateParserLogger, logfile, PARSERLOGGER_FORMAT, false, true);
 
                     LoggerFactory.getLogger(LogUtils.class).info("Initialized parser logger with file appender {}", logfile);
                     return gateParserLogger;
@@ -387,7 +386,7 @@ public final class LogUtils {
 
 
     public static Appender addRollingFileAppender(Logger logger, Level level, String filePath) {
-        // Defaults: no layout, a size value of 2, and up to 10 rolled files.
+        // Defaults: no layout, 2 MB per file, and up to 10 rolled files.
         return addRollingFileAppender(logger, level, null, filePath, 2, 10);
     }
 
@@ -408,7 +407,7 @@ public final class LogUtils {
                 .withFileName(filePath)
                 .withFilePattern(filePath + ".%i")
                 .withCreateOnDemand(false)
-                .withPolicy(SizeBasedTriggeringPolicy.createPolicy(fileSizeMb + "B"))
+                .withPolicy(SizeBasedTriggeringPolicy.createPolicy(fileSizeMb + "MB"))
                 .setImmediateFlush(true)
                 .setFilter(filter)
                 .withStrategy(strategy)
@@ -501,9 +500,8 @@ public final class LogUtils {
         // The result is discarded; the call only throws early for a ParserNopLogger before any
         // state changes.
         LogUtils.asLog4j2Logger(logger);
-        // blockParent is passed as the additivity value, so true keeps parent propagation and
-        // false blocks it.
-        LogUtils.setAdditivity(logger.getName(), blockParent);
+        // blockParent=true turns additivity off, so events do not reach the parent appenders.
+        LogUtils.setAdditivity(logger.getName(), !blockParent);
         FileAppender file = FileAppender.newBuilder()
                 .setLayout(loggernPattern)
                 .setName(UUID.randomUUID().toString())
@@ -558,7 +556,7 @@ public final class LogUtils {
         if (logger != null) {
             appender.start();
             LogUtils.asLog4j2Logger(logger).addAppender(appender);
-            LogUtils.setAdditivity(logger.getName(), blockParent);
+            LogUtils.setAdditivity(logger.getName(), !blockParent);
         }
         return new AppenderImpl(appender);
     }
@@ -747,16 +745,16 @@ public final class LogUtils {
             } else if (len == 0) {
                 return;
             }
-            // Delegates to write(byte[]), which logs the slice at once, bypassing the line
-            // buffering of write(int).
-            write(Arrays.copyOfRange(b, off, off + len));
+            for (int i = off; i < off + len; i++) {
+                write(b[i]);
+            }
         }
 
         @Override
         public void write(byte[] b) throws IOException {
 
             if (b.length > 0)
-                logger.warn("{}", b);
+                logger.warn("{}", new String(b));
         }
 
         @Override
