@@ -606,6 +606,7 @@ public final class LogUtils {
         ThresholdFilter filter = ThresholdFilter.createFilter(org.apache.logging.log4j.Level.getLevel(Level.INFO.name()), null, null);
         WriterAppender writerAppender = WriterAppender.newBuilder()
                 .setLayout(pattern)
+                .setName(UUID.randomUUID().toString())
                 .setFilter(filter)
                 .setTarget(writer)
                 .build();

@@ -80,6 +80,10 @@ class LogUtilsTest {
         logger.info("two");
         assertEquals("INFO one\n", writer.toString());
         assertTrue(read(file).contains("INFO - two"));
+        StringWriter rootWriter = new StringWriter();
+        LogUtils.addWriterToRootLogger(rootWriter);
+        LoggerFactory.getLogger("l7root").error("three");
+        assertTrue(rootWriter.toString().contains("three"));
 
         Logger rolled = LoggerFactory.getLogger("l7.rolling");
         Path rolling = dir.resolve("rolling.log");
