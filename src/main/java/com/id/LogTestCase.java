@@ -21,7 +21,13 @@ public abstract class LogTestCase extends TestCase {
      * One instance per test object, so each test gets its own saved System.out and start/end log
      * lines.
      */
-    private LogTestCaseCommon logTestCaseCommon = new LogTestCaseCommonImpl(logger);
+    private LogTestCaseCommon logTestCaseCommon = new LogTestCaseCommonImpl(logger) {
+        @Override
+        public String getProperties() {
+            // The file named by this test class, so an overriding getProperties() is honoured.
+            return LogTestCase.this.getProperties();
+        }
+    };
     protected static boolean verboseLogging = false;
 
     @Override
@@ -104,7 +110,7 @@ public abstract class LogTestCase extends TestCase {
      * @return the file name of the properties file related to the class implementing this method
      */
     public String getProperties() {
-        return logTestCaseCommon.getProperties();
+        return LogTestCaseUtils.DIACOS_PROPERTIES;
     }
 
     /**

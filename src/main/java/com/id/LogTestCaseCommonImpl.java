@@ -64,9 +64,7 @@ public class LogTestCaseCommonImpl implements LogTestCaseCommon {
 
             @Override
             public void print(char[] s) {
-                // Drops the last character of the array, so {'a','b'} logs "a"; an empty array
-                // throws because the end index is -1.
-                error(String.valueOf(s, 0, s.length - 1));
+                error(String.valueOf(s));
             }
 
             @Override
@@ -118,8 +116,7 @@ public class LogTestCaseCommonImpl implements LogTestCaseCommon {
 
             @Override
             public void println(char[] x) {
-                // Same trimming as print(char[]): the last character is not logged.
-                error(String.valueOf(x, 0, x.length - 1));
+                error(String.valueOf(x));
             }
 
             @Override

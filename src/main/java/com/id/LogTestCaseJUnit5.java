@@ -24,13 +24,18 @@ public abstract class LogTestCaseJUnit5 {
      * Shared by all tests in the class, because setup and teardown run once per class, not per
      * test.
      */
-    private LogTestCaseCommon logTestCaseCommon = new LogTestCaseCommonImpl(logger);
+    private LogTestCaseCommon logTestCaseCommon = new LogTestCaseCommonImpl(logger) {
+        @Override
+        public String getProperties() {
+            // The file named by this test class, so an overriding getProperties() is honoured.
+            return LogTestCaseJUnit5.this.getProperties();
+        }
+    };
 
     @BeforeAll
     protected void setUp(TestInfo testInfo) throws Exception {
-        // The names come from the TestInfo object itself, so the logged class name is the TestInfo
-        // implementation's class and not the test class.
-        logTestCaseCommon.setup(testInfo.getClass().getName(), testInfo.getDisplayName());
+        // The START and END lines name the test class, as in LogTestCase.
+        logTestCaseCommon.setup(getClass().getName(), testInfo.getDisplayName());
     }
 
     @AfterAll
@@ -102,8 +107,7 @@ public abstract class LogTestCaseJUnit5 {
      * @return the file name of the properties file related to the class implementing this method
      */
     public String getProperties() {
-        // Not overridable through the implementation, which always returns the default file name.
-        return logTestCaseCommon.getProperties();
+        return LogTestCaseUtils.DIACOS_PROPERTIES;
     }
 
     /**

@@ -1,8 +1,10 @@
 package com.id.shared;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.RandomAccessFile;
+import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -38,7 +40,7 @@ public final class FileTestUtils {
      * @return the boolean
      */
     public static boolean checkFile(String path, String... texts) {
-        // The "file:/" prefix is stripped so URL-style strings resolve as plain paths; a null or
+        // A leading "file:" is stripped so URL-style strings resolve as plain paths; a null or
         // empty path, or no texts, counts as a pass without touching the file.
         String adjustedPath = adjustFileName(path);
         if (StringUtils.isEmpty(adjustedPath) || texts == null || texts.length <= 0) {
@@ -49,10 +51,9 @@ public final class FileTestUtils {
         Assert.assertTrue(f.exists());
         Assert.assertFalse(f.isDirectory());
         List<String> lines = new ArrayList<>();
-        try (RandomAccessFile file = new RandomAccessFile(f, "r")) {
+        try (BufferedReader file = new BufferedReader(new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8))) {
             String line;
-            // RandomAccessFile.readLine maps each byte to one char, so multi-byte UTF-8 text will
-            // not match its decoded form.
+            // Lines are decoded as UTF-8.
             while ((line = file.readLine()) != null) {
                 lines.add(line);
             }
@@ -115,9 +116,8 @@ public final class FileTestUtils {
         if (path == null) {
             return null;
         }
-        // Every occurrence is removed, not just a leading one, so "file:/tmp/a" becomes "tmp/a",
-        // which is relative.
-        return path.replace("file:/", "");
+        // Only a leading "file:" is removed, so "file:/tmp/a" stays the absolute "/tmp/a".
+        return path.replaceFirst("^file:", "");
     }
 
     public static void assertNumberExpectedLines(File outputFile, int expectedNumberLines) throws IOException {
@@ -163,10 +163,9 @@ public final class FileTestUtils {
     public static void assertOutputFileContainsAllExpectedLines(File actual, File expected) throws IOException {
         try (Stream<String> actualLines = java.nio.file.Files.lines(Paths.get(actual.getAbsolutePath()), StandardCharsets.UTF_8)) {
             try (Stream<String> expectedLines = java.nio.file.Files.lines(Paths.get(expected.getAbsolutePath()), StandardCharsets.UTF_8)) {
-                List<String> expectedLinesList = expectedLines.collect(Collectors.toList());
-                // Each actual line must be a prefix of some expected line; extra expected lines
-                // and duplicates are not checked, and an empty actual line always passes.
-                actualLines.forEach(f -> TestCase.assertTrue(f, expectedLinesList.stream().anyMatch(l -> l.startsWith(f))));
+                List<String> actualLinesList = actualLines.collect(Collectors.toList());
+                // Every expected line must be a line of the actual file; extra actual lines are allowed.
+                expectedLines.forEach(l -> TestCase.assertTrue(l, actualLinesList.contains(l)));
             }
         }
     }
