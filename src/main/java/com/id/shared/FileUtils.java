@@ -995,7 +995,8 @@ public class FileUtils {
     public static File createTempDir(String pPrefix) {
     	try {
 			// Create a temp file and use its name without extension for the dir to reserve a tmp dir.
-    		File dummy = File.createTempFile(pPrefix, ".dummy");
+    		// createTempFile needs a prefix of at least three characters.
+    		File dummy = File.createTempFile(pPrefix.length() < 3 ? pPrefix + "_tmp" : pPrefix, ".dummy");
     		dummy.deleteOnExit();
 
     		String tmpDirName = getNameRoot(dummy);

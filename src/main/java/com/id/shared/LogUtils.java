@@ -160,7 +160,7 @@ public final class LogUtils {
      * Sets level of the root logger. Use this carefully!
      */
     public static void setRootLoggerLevel(Level logLevel) {
-        LogUtils.getLog4j2RootLogger().setLevel(translate(logLevel));
+        Configurator.setRootLevel(translate(logLevel));
     }
 
     /**
@@ -169,7 +169,7 @@ public final class LogUtils {
      * @return the given logger
      */
     public static Logger changeLevel(Logger logger, Level logLevel) {
-        LogUtils.asLog4j2Logger(logger).setLevel(translate(logLevel));
+        Configurator.setLevel(LogUtils.asLog4j2Logger(logger).getName(), translate(logLevel));
         return logger;
     }
 
@@ -353,7 +353,7 @@ public final class LogUtils {
         // would drop events before the appender filter sees them. slf4j toInt grows with severity:
         // INFO is 20 and DEBUG is 10.
         if (LogUtils.translate(getLog4j2RootLogger().getLevel().name()).toInt() > level.toInt()) {
-            getLog4j2RootLogger().setLevel(org.apache.logging.log4j.Level.getLevel(level.name()));
+            Configurator.setRootLevel(org.apache.logging.log4j.Level.getLevel(level.name()));
         }
         ThresholdFilter filter = ThresholdFilter.createFilter(org.apache.logging.log4j.Level.getLevel(level.name()), null, null);
         PatternLayout pattern = PatternLayout.newBuilder().withPattern(format).build();
@@ -627,6 +627,10 @@ public final class LogUtils {
         }
 
         org.apache.logging.log4j.core.Logger gateLogger = LogUtils.asLog4j2Logger(logger);
+        // Without a configuration of its own, getAppenders() lists the parent's appenders, which stay.
+        if (!gateLogger.getName().equals(gateLogger.get().getName())) {
+            return;
+        }
         // The copy avoids modifying the appender map while iterating over it.
         new ArrayList<>(gateLogger.getAppenders().values()).forEach(gateLogger::removeAppender);
     }
@@ -637,6 +641,9 @@ public final class LogUtils {
     @Deprecated
     public static void removeFileAppendersOf(Logger logger) {
         org.apache.logging.log4j.core.Logger log4jLogger = LogUtils.asLog4j2Logger(logger);
+        if (!log4jLogger.getName().equals(log4jLogger.get().getName())) {
+            return;
+        }
         new ArrayList<>(log4jLogger.getAppenders().values()).stream().filter(appender -> (appender instanceof FileAppender)).forEach(log4jLogger::removeAppender);
     }
 

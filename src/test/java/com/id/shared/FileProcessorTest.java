@@ -43,7 +43,7 @@ class FileProcessorTest {
 		return f;
 	}
 
-	/** P8: one output per input file, a zip expanded into its entries, the usage without input. */
+	/** P8: one output per input file, a zip with a short name expanded into its entries, the usage without input. */
 	@Test
 	void mainWritesOneOutputPerInput() throws Exception {
 		File a = write("in/a.txt", "alpha");
@@ -53,7 +53,7 @@ class FileProcessorTest {
 		assertEquals("alpha", Files.readString(new File(out, "a.txt").toPath()));
 		assertEquals("beta", Files.readString(new File(out, "b.txt").toPath()));
 
-		File zip = tmp.resolve("zipped.zip").toFile();
+		File zip = tmp.resolve("db.zip").toFile();
 		FileUtils.zipFile(zip, a);
 		File zout = tmp.resolve("zout").toFile();
 		FileProcessor.main(new String[] {"-DoutputDir=" + zout, "-DexpandArchives", zip.getPath()});

@@ -107,8 +107,8 @@ class LogUtilsTest {
         String previous = FileProperties.getFileName();
         FileProperties.setFileName(props.toString());
         try {
-            Logger parser = LogUtils.getParserLogger(LoggerFactory.getLogger("l8"));
             ByteArrayOutputStream root = rootOutput();
+            Logger parser = LogUtils.getParserLogger(LoggerFactory.getLogger("l8"));
             parser.info("parsed");
             LoggerFactory.getLogger("l8").info("seen");
             String logged = read(parserLog);
@@ -126,6 +126,33 @@ class LogUtilsTest {
         out.print("hi");
         out.println();
         assertEquals("WARN hi|", writer.toString());
+    }
+
+    /** Issue 12, faults 1 and 2: root and changed levels hold through configuration updates. */
+    @Test
+    void levelsHoldThroughConfigurationUpdates() throws Exception {
+        PrintStream stdout = System.out;
+        ByteArrayOutputStream console = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(console, true));
+        try {
+            LogUtils.addRootConsoleAppender(Level.DEBUG, "%p %m%n");
+        } finally {
+            System.setOut(stdout);
+        }
+        LoggerFactory.getLogger("other").debug("shown");
+        assertTrue(console.toString().contains("DEBUG shown"), console.toString());
+
+        ByteArrayOutputStream root = rootOutput();
+        LogUtils.setRootLoggerLevel(Level.WARN);
+        Logger q = LoggerFactory.getLogger("q");
+        LogUtils.changeLevel(q, Level.ERROR);
+        LogUtils.setAdditivity("zzz", false);
+        LoggerFactory.getLogger("other").info("other-info");
+        q.warn("q-warn");
+        q.error("q-error");
+        assertFalse(root.toString().contains("other-info"), root.toString());
+        assertFalse(root.toString().contains("q-warn"), root.toString());
+        assertTrue(root.toString().contains("q-error"));
     }
 
     @Test

@@ -166,6 +166,10 @@ public class RegexpTranslator extends HashMap<String, String>
           }
           if( ch == '\\' )
           {
+            // A group reference right before this escape is flushed first.
+            if( lookingForDigit && replacegroup >= 0 )
+              buf.append( m.group( replacegroup ) );
+            lookingForDigit = false;
             escapeNextChar = true;
           }
           else if( ch == '$' )

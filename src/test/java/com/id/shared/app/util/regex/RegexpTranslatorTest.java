@@ -30,4 +30,12 @@ class RegexpTranslatorTest
     t.put( "a", "b" );
     assertEquals( "b b b", t.translate( "a a a" ) );
   }
+
+  @Test
+  void testGroupBeforeEscape()
+  {
+    RegexpTranslator t = new RegexpTranslator();
+    t.put( "(\\w+)@(\\w+)", "$1\\@$2" );
+    assertEquals( "joe@host", t.translate( "joe@host" ) );
+  }
 }
