@@ -627,12 +627,18 @@ public final class LogUtils {
         }
 
         org.apache.logging.log4j.core.Logger gateLogger = LogUtils.asLog4j2Logger(logger);
-        // Without a configuration of its own, getAppenders() lists the parent's appenders, which stay.
-        if (!gateLogger.getName().equals(gateLogger.get().getName())) {
+        if (!hasOwnConfig(gateLogger)) {
             return;
         }
         // The copy avoids modifying the appender map while iterating over it.
         new ArrayList<>(gateLogger.getAppenders().values()).forEach(gateLogger::removeAppender);
+    }
+
+    /**
+     * Without a configuration of its own, a logger's getAppenders() lists its parent's appenders, which must stay.
+     */
+    private static boolean hasOwnConfig(org.apache.logging.log4j.core.Logger logger) {
+        return logger.getName().equals(logger.get().getName());
     }
 
     /**
@@ -641,7 +647,7 @@ public final class LogUtils {
     @Deprecated
     public static void removeFileAppendersOf(Logger logger) {
         org.apache.logging.log4j.core.Logger log4jLogger = LogUtils.asLog4j2Logger(logger);
-        if (!log4jLogger.getName().equals(log4jLogger.get().getName())) {
+        if (!hasOwnConfig(log4jLogger)) {
             return;
         }
         new ArrayList<>(log4jLogger.getAppenders().values()).stream().filter(appender -> (appender instanceof FileAppender)).forEach(log4jLogger::removeAppender);

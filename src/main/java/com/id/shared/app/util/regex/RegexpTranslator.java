@@ -164,19 +164,16 @@ public class RegexpTranslator extends HashMap<String, String>
             escapeNextChar = false;
             continue;
           }
+          // A group reference right before a '$' or an escape is flushed first.
+          if( ( ch == '\\' || ch == '$' ) && lookingForDigit && replacegroup >= 0 )
+            buf.append( m.group( replacegroup ) );
           if( ch == '\\' )
           {
-            // A group reference right before this escape is flushed first.
-            if( lookingForDigit && replacegroup >= 0 )
-              buf.append( m.group( replacegroup ) );
             lookingForDigit = false;
             escapeNextChar = true;
           }
           else if( ch == '$' )
           {
-            // A group reference right before this '$' is flushed first.
-            if( lookingForDigit && replacegroup >= 0 )
-              buf.append( m.group( replacegroup ) );
             lookingForDigit = true;
             replacegroup = -1;
           }

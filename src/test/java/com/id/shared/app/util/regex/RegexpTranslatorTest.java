@@ -21,21 +21,16 @@ class RegexpTranslatorTest
   }
 
   @Test
-  void testAdjacentGroupsAndEveryMatch()
+  void testGroupReferencesAndEveryMatch()
   {
     RegexpTranslator t = new RegexpTranslator();
     t.put( "(a)(b)", "[$1$2]" );
     assertEquals( "[ab]", t.translate( "ab" ) );
     t.clear();
-    t.put( "a", "b" );
-    assertEquals( "b b b", t.translate( "a a a" ) );
-  }
-
-  @Test
-  void testGroupBeforeEscape()
-  {
-    RegexpTranslator t = new RegexpTranslator();
     t.put( "(\\w+)@(\\w+)", "$1\\@$2" );
     assertEquals( "joe@host", t.translate( "joe@host" ) );
+    t.clear();
+    t.put( "a", "b" );
+    assertEquals( "b b b", t.translate( "a a a" ) );
   }
 }
