@@ -4,8 +4,10 @@ import com.id.shared.encryption.numeric.NumberCoder;
 import com.id.shared.encryption.numeric.NumberCoderException;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.Arrays;
 
 import org.slf4j.Logger;
@@ -17,6 +19,8 @@ public class RSAEncoder {
 	private static final int BASE = 62;
 	private static final int ORIGINAL_LENGTH_BYTE_COUNT = 4;
 	private static final int ORIGINAL_HASH_VALUE_BYTE_COUNT = 16;
+	private static final int RANDOM_PADDING_BYTE_COUNT = 8; //at least this many random bytes before length and hash
+	private static final SecureRandom random = new SecureRandom();
 	private int blockSize; //number of bytes encrypted in one block 
 	private RSAKey key; //internal used operation key for encryptions
 	private int encryptedNumberSize = -1;
@@ -86,7 +90,7 @@ public class RSAEncoder {
 			throws RSAException 
 	
 	{
-		byte[] encryptedBytes = encrypt(str.getBytes());
+		byte[] encryptedBytes = encrypt(str.getBytes(StandardCharsets.UTF_8));
 		String encrypted;
 		try {
 			encrypted = encodeBytes(encryptedBytes);
@@ -102,7 +106,7 @@ public class RSAEncoder {
 			throws RSAException 
 	{
 		byte[] plainBytes = decrypt(decodeBytes(str));
-		return new String(plainBytes);
+		return new String(plainBytes, StandardCharsets.UTF_8);
 	}
 	
 	
@@ -194,6 +198,9 @@ public class RSAEncoder {
 	{
 		
 		int blockLength = decryptedBlocks.length;
+		if (blockLength < ORIGINAL_LENGTH_BYTE_COUNT + ORIGINAL_HASH_VALUE_BYTE_COUNT) {
+			throw new RSAException("No encrypted blocks");
+		}
 		byte[] originalLengthBytes = copyFromByteArray(decryptedBlocks, 
 				blockLength - ORIGINAL_LENGTH_BYTE_COUNT,
 				ORIGINAL_LENGTH_BYTE_COUNT);
@@ -243,7 +250,7 @@ public class RSAEncoder {
 		
 		int srcBytesLength = srcBytes.length;
 		int destBytesLength = (srcBytesLength / blockSize) * blockSize;
-		while ((destBytesLength - srcBytesLength) < (ORIGINAL_LENGTH_BYTE_COUNT + ORIGINAL_HASH_VALUE_BYTE_COUNT)) {
+		while ((destBytesLength - srcBytesLength) < (RANDOM_PADDING_BYTE_COUNT + ORIGINAL_LENGTH_BYTE_COUNT + ORIGINAL_HASH_VALUE_BYTE_COUNT)) {
 			destBytesLength += blockSize;
 		}
 		
@@ -252,7 +259,7 @@ public class RSAEncoder {
 			if (i < srcBytesLength) {
 				destBytes[i] = srcBytes[i];
 			} else {
-				destBytes[i] = 0;
+				destBytes[i] = (byte) random.nextInt(256); //random padding: equal texts give different blocks
 			}
 			
 		}

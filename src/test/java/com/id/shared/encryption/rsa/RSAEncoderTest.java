@@ -29,6 +29,8 @@ class RSAEncoderTest {
 		String cipherText = dec.encrypt(text);
 		assertNotEquals(text, cipherText);
 		assertEquals(text, enc.decrypt(cipherText));
+		// random padding: the same text encrypts differently each time
+		assertNotEquals(cipherText, dec.encrypt(text));
 
 		cipher[cipher.length - 3] ^= 0x55;
 		assertThrows(RSAException.class, () -> dec.decrypt(cipher));
