@@ -630,8 +630,12 @@ public final class LogUtils {
         if (!hasOwnConfig(gateLogger)) {
             return;
         }
-        // The copy avoids modifying the appender map while iterating over it.
-        new ArrayList<>(gateLogger.getAppenders().values()).forEach(gateLogger::removeAppender);
+        // The copy avoids modifying the appender map while iterating over it; a detached appender
+        // is stopped, so that its file is closed.
+        new ArrayList<>(gateLogger.getAppenders().values()).forEach(appender -> {
+            gateLogger.removeAppender(appender);
+            appender.stop();
+        });
     }
 
     /**
