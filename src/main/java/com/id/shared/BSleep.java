@@ -6,9 +6,8 @@ public class BSleep {
 	 * Make Thread Sleep
 	 */
 	public static void doSleep(long millisecond) {
-		// An interrupt is swallowed and the thread's interrupt flag stays cleared, so the sleep
-		// just ends early.
-		try { Thread.sleep(millisecond); } catch (InterruptedException e) {}
+		// An interrupt ends the sleep early; the thread's interrupt flag is set again for the caller.
+		try { Thread.sleep(millisecond); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 	}
 
 }

@@ -67,7 +67,8 @@ public final class HealthUtils {
 
             try {
                 Thread.sleep(500);
-            } catch (Exception ignored) {
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
 
             upTime = System.nanoTime() - upTime;
@@ -100,14 +101,14 @@ public final class HealthUtils {
         Map<Long, Double> thread = new HashMap<>();
 
         for (int i = 0; i < threadIds.length; i++) {
-            // getThreadCpuTime returns -1 for dead threads or when measurement is disabled, which
-            // skews the difference.
+            // getThreadCpuTime returns -1 for dead threads or when measurement is disabled.
             ti1[i] = tmx.getThreadCpuTime(threadIds[i]);
         }
 
         try {
             Thread.sleep(500);
-        } catch (Exception ignored) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
 
         upTime = System.nanoTime() - upTime;
@@ -117,6 +118,10 @@ public final class HealthUtils {
         }
 
         for (int i = 0; i < ti2.length; i++) {
+            // A thread that ended during the pause reads -1 the second time and is left out.
+            if (ti2[i] < 0 && ti1[i] >= 0) {
+                continue;
+            }
             long processCpuTime = ti2[i] - ti1[i];
             // The fraction of one core used during the pause, not a percentage and not divided by
             // the processor count.
