@@ -46,8 +46,8 @@ public class BStringList implements Serializable, Cloneable, Appendable {
 	/** What action to take if we encounter duplicate. */
 	private int duplicates = DUP_ACCEPT;
 
-	/** Formatter instance for the format functions. */
-	private Formatter formatter = null;
+	/** Formatter instance for the format functions; not serialized, it is rebuilt when needed. */
+	private transient Formatter formatter = null;
 
     // =============================================================================
     // ctor's

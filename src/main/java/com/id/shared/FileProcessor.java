@@ -363,6 +363,9 @@ public class FileProcessor {
 		File aOutputDir = getOutputDir();
 		if (aOutputDir == null)
 			aOutputDir = file.getParentFile();
+		// Contents of an unpacked archive go beside the archive, since finish deletes its folder.
+		if (tmpDir2Archive != null && tmpDir2Archive.containsKey(aOutputDir.getAbsolutePath()))
+			aOutputDir = tmpDir2Archive.get(aOutputDir.getAbsolutePath()).getParentFile();
 		try {
 			split(file, FileUtils.fileContent(file, getInputCharset()), aOutputDir);
 		} catch (IOException e) {
@@ -431,7 +434,7 @@ public class FileProcessor {
 		// sibling "<tmp>/Out", so finish can zip that folder back into an archive.
 		if (createArchives && inDir != null && NAME_TMP_INPUT_DIR.equals(inDir.getName())) {
 			File tmpDir = inDir.getParentFile();
-			if (tmpDir != null && tmpDir2Archive.containsKey(tmpDir.getAbsolutePath())) {
+			if (tmpDir != null && tmpDir2Archive != null && tmpDir2Archive.containsKey(tmpDir.getAbsolutePath())) {
 				outDir = new File(tmpDir, NAME_TMP_OUTPUT_DIR);
 			}
 		}
@@ -441,6 +444,9 @@ public class FileProcessor {
                 outDir = inDir;
             else
                 outDir = outputDir;
+		// Contents of an unpacked archive go beside the archive, since finish deletes its folder.
+		if (outDir != null && tmpDir2Archive != null && tmpDir2Archive.containsKey(outDir.getAbsolutePath()))
+			outDir = tmpDir2Archive.get(outDir.getAbsolutePath()).getParentFile();
 
         if (outputFile != null) {		
             File absOutputFile;
@@ -841,8 +847,8 @@ public class FileProcessor {
 					    continue;
 					}
                     logger.info("Zipping " + individualFiles.length + " files into <" + outputFilePath + ">");
-					FileUtils.zipFile(aOutputFile, individualFiles);
-                    logger.info(individualFiles.length+" files zipped into <" + outputFilePath + ">");
+					if (FileUtils.zipFile(aOutputFile, individualFiles))
+                        logger.info(individualFiles.length+" files zipped into <" + outputFilePath + ">");
 				}
 			}
 			int deletedTmpDirCount = 0;

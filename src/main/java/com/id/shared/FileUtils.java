@@ -781,9 +781,11 @@ public class FileUtils {
      *#		Zip the given files into pFileToZip
      *#
      *#######################################################################################################*/
-    public static void zipFile(File pFileToZip, File... pFiles) {
+    public static boolean zipFile(File pFileToZip, File... pFiles) {
     	FileOutputStream fos = null;
     	ZipOutputStream  zos = null;
+    	// Any failure below makes the result false, so the caller knows the archive is not complete.
+    	boolean          ok  = true;
     	
     	try {
     		fos = new FileOutputStream(pFileToZip);
@@ -808,6 +810,7 @@ public class FileUtils {
     			}
     			catch (Exception e) {
     				logger.error("Failed to read input file <"+f+">", e);
+    				ok = false;
     			}
     			finally{
     				if (fis != null) {
@@ -819,6 +822,7 @@ public class FileUtils {
     		}
     	} catch (Exception e) {
     		logger.error("Failed to zip files into <"+pFileToZip.getAbsoluteFile()+">: " + e);
+    		ok = false;
 		}
     	finally{
     		if (zos != null) {
@@ -826,6 +830,7 @@ public class FileUtils {
 					zos.close();
 				} catch (IOException e) {
 					logger.error("Failed to close zip file output stream for <"+pFileToZip.getAbsoluteFile()+">: " + e);
+					ok = false;
 				}
     		}
     		if (fos != null) {
@@ -835,6 +840,7 @@ public class FileUtils {
 				}
     		}
     	}
+    	return ok;
     }
     
     /*#******************************************************************************************************

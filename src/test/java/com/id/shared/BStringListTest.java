@@ -2,6 +2,10 @@ package com.id.shared;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,6 +37,11 @@ class BStringListTest
 		l.add("%d-%s", 1, "z");
 		l.append("w\nv");
 		assertEquals("[a, b, c d, x, y, 1-zw, v]", l.toString());
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(l);
+		}
+		assertEquals(l, new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject());
 
 		// stack trace of the caller
 		BStringList t = new BStringList();

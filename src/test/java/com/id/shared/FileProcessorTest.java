@@ -89,4 +89,30 @@ class FileProcessorTest {
 			unrelated.delete();
 		}
 	}
+
+	/** An archive's contents without outputDir land beside the archive, in both modes, not in its deleted temporary folder. */
+	@Test
+	void expandedArchiveWithoutOutputDirWritesBesideArchive() throws Exception {
+		File zip = tmp.resolve("z/db.zip").toFile();
+		zip.getParentFile().mkdirs();
+		FileUtils.zipFile(zip, write("in/a.txt", "alpha"));
+		for (boolean split : new boolean[] {false, true}) {
+			FileProcessor fp = new FileProcessor(new String[] {zip.getPath()});
+			fp.setExpandArchives(true);
+			fp.setSplit(split);
+			fp.run();
+		}
+		assertEquals("alpha", Files.readString(tmp.resolve("z/a.out.txt")));
+		assertEquals("alpha", Files.readString(tmp.resolve("z/a-1.out.txt")));
+	}
+
+	/** createArchives with an input in a folder named In but no archive runs without a NullPointerException. */
+	@Test
+	void createArchivesWithPlainInputInFolderIn() throws Exception {
+		FileProcessor fp = new FileProcessor(new String[] {write("In/a.txt", "alpha").getPath()});
+		fp.setCreateArchives(true);
+		fp.setOutputDir(tmp.resolve("out").toFile());
+		fp.run();
+		assertEquals("alpha", Files.readString(tmp.resolve("out/a.txt")));
+	}
 }

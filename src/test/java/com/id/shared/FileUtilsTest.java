@@ -137,6 +137,13 @@ class FileUtilsTest {
 		}
 	}
 
+	/** zipFile reports a missing source file instead of claiming a complete archive. */
+	@Test
+	void zipFileReportsMissingSource() throws Exception {
+		assertTrue(FileUtils.zipFile(tmp.resolve("ok.zip").toFile(), write("a.txt", "alpha")));
+		assertFalse(FileUtils.zipFile(tmp.resolve("bad.zip").toFile(), tmp.resolve("missing.txt").toFile()));
+	}
+
 	/** F6: tail gives the last lines, decoded, without line ends. */
 	@Test
 	void tailGivesLastLines() throws Exception {
