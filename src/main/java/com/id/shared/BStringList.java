@@ -569,9 +569,8 @@ public class BStringList implements Serializable, Cloneable, Appendable {
      */
     public int indexOf(String findrec) {
         for (int i=0;i<getCount();i++) {
-            // A null row in the list makes this throw a NullPointerException, and a null findrec
-            // is never found.
-            if (get(i).equals(findrec)) return i;
+            // A null row in the list is skipped, and a null findrec is never found.
+            if (findrec != null && findrec.equals(get(i))) return i;
         }
         return -1; // not found
     }
@@ -635,8 +634,12 @@ public class BStringList implements Serializable, Cloneable, Appendable {
             final FileInputStream fis = new FileInputStream(f);
             if (encoding == null) {
               fr = new BufferedReader(new InputStreamReader(fis));
-            } else {
+            } else try {
               fr = new BufferedReader(new InputStreamReader(fis, encoding));
+            } catch (IOException e) {
+              // An unknown encoding name: the opened file is closed before giving up.
+              fis.close();
+              throw e;
             }
         } catch(FileNotFoundException e) {
         	// Try as URL

@@ -488,7 +488,9 @@ public class FileProcessor {
 		final String inputFileRoot = FileUtils.getNameRoot(inputFileName);
 		// The format must match the mode: in split mode it takes root, number and extension,
 		// otherwise only root and extension, e.g. "%s.%s" with "data" and "xml" gives "data.xml".
-		return (split) ? String.format(outputFormat, inputFileRoot, splitNo, outputExtension)
+		// A split-mode name without a number (-1), as for a re-created archive, is root and extension.
+		return (split && splitNo < 0) ? inputFileRoot + "." + outputExtension
+		       : (split) ? String.format(outputFormat, inputFileRoot, splitNo, outputExtension)
 		               : String.format(outputFormat, inputFileRoot, outputExtension);
 	}
 
@@ -808,7 +810,7 @@ public class FileProcessor {
 					if (file.canRead()) {
                         if (foundStartFile) {
                             result.add(file);
-                        } else if (startFileName.equals(f)) {
+                        } else if (startFileName.equals(file.getName()) || startFileName.equals(f)) {
                             result.add(file);
                             foundStartFile = true;
                         }

@@ -428,7 +428,10 @@ public class FileProperties extends Parameter
                         fileName, key);
             reload();
         }
-        return substitute(super.getProperty(key, defaultValue), newHashSet(key));
+        // The one-argument lookup of Properties is used here, since its two-argument form calls
+        // the overridden getProperty(key), which would substitute a second time.
+        final String value = super.getProperty(key);
+        return substitute(value == null ? defaultValue : value, newHashSet(key));
     }
 
     private Set<String> newHashSet(String key)

@@ -206,11 +206,11 @@ public class FileUtils {
 		if (pDir!=null && pDir.isDirectory()) {
 			File[] list = null;
 			try {
-				// Filter failures are swallowed and give null; listFiles also gives null when the
+				// Filter failures are logged and give null; listFiles also gives null when the
 				// directory cannot be read.
 				list = pDir.listFiles(new FileListFilter(pPattern));
 			}
-			catch (Exception e) {}
+			catch (Exception e) {logger.error("Failed to search <"+pDir+"> for <"+pPattern+">", e);}
 			return list;
 		}
 		return null;
@@ -433,8 +433,12 @@ public class FileUtils {
 		else {
 			is = new InputStreamReader(uc.getInputStream());
 		}
-		// extract the content
-		return readAll(is);
+		// extract the content; closing the reader releases the connection's stream
+		try {
+			return readAll(is);
+		} finally {
+			is.close();
+		}
 	}
 	
 	
@@ -1117,10 +1121,12 @@ public class FileUtils {
     	}
     	
 	    public MMapFile(String fileName, String encoding) throws FileNotFoundException, IOException {
-	    	FileChannel fc = new FileInputStream(new File(fileName)).getChannel();
-	    	size           = fc.size();
-	    	// The whole file is mapped read-only in one region; the channel itself is not kept.
-	    	this.buffer    = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
+	    	// The whole file is mapped read-only in one region; the mapping stays valid after the
+	    	// channel, and with it the file stream, is closed.
+	    	try (FileChannel fc = new FileInputStream(new File(fileName)).getChannel()) {
+	    		size           = fc.size();
+	    		this.buffer    = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
+	    	}
 	    	this.encoding  = encoding;
 	    }
 	    
