@@ -363,6 +363,9 @@ public class FileProcessor {
 		File aOutputDir = getOutputDir();
 		if (aOutputDir == null)
 			aOutputDir = file.getParentFile();
+		// Contents of an unpacked archive go beside the archive, since finish deletes its folder.
+		if (tmpDir2Archive != null && tmpDir2Archive.containsKey(aOutputDir.getAbsolutePath()))
+			aOutputDir = tmpDir2Archive.get(aOutputDir.getAbsolutePath()).getParentFile();
 		try {
 			split(file, FileUtils.fileContent(file, getInputCharset()), aOutputDir);
 		} catch (IOException e) {
@@ -431,7 +434,7 @@ public class FileProcessor {
 		// sibling "<tmp>/Out", so finish can zip that folder back into an archive.
 		if (createArchives && inDir != null && NAME_TMP_INPUT_DIR.equals(inDir.getName())) {
 			File tmpDir = inDir.getParentFile();
-			if (tmpDir != null && tmpDir2Archive.containsKey(tmpDir.getAbsolutePath())) {
+			if (tmpDir != null && tmpDir2Archive != null && tmpDir2Archive.containsKey(tmpDir.getAbsolutePath())) {
 				outDir = new File(tmpDir, NAME_TMP_OUTPUT_DIR);
 			}
 		}
@@ -441,6 +444,9 @@ public class FileProcessor {
                 outDir = inDir;
             else
                 outDir = outputDir;
+		// Contents of an unpacked archive go beside the archive, since finish deletes its folder.
+		if (outDir != null && tmpDir2Archive != null && tmpDir2Archive.containsKey(outDir.getAbsolutePath()))
+			outDir = tmpDir2Archive.get(outDir.getAbsolutePath()).getParentFile();
 
         if (outputFile != null) {		
             File absOutputFile;
@@ -482,7 +488,9 @@ public class FileProcessor {
 		final String inputFileRoot = FileUtils.getNameRoot(inputFileName);
 		// The format must match the mode: in split mode it takes root, number and extension,
 		// otherwise only root and extension, e.g. "%s.%s" with "data" and "xml" gives "data.xml".
-		return (split) ? String.format(outputFormat, inputFileRoot, splitNo, outputExtension)
+		// A split-mode name without a number (-1), as for a re-created archive, is root and extension.
+		return (split && splitNo < 0) ? inputFileRoot + "." + outputExtension
+		       : (split) ? String.format(outputFormat, inputFileRoot, splitNo, outputExtension)
 		               : String.format(outputFormat, inputFileRoot, outputExtension);
 	}
 
@@ -802,7 +810,7 @@ public class FileProcessor {
 					if (file.canRead()) {
                         if (foundStartFile) {
                             result.add(file);
-                        } else if (startFileName.equals(f)) {
+                        } else if (startFileName.equals(file.getName()) || startFileName.equals(f)) {
                             result.add(file);
                             foundStartFile = true;
                         }
@@ -841,8 +849,8 @@ public class FileProcessor {
 					    continue;
 					}
                     logger.info("Zipping " + individualFiles.length + " files into <" + outputFilePath + ">");
-					FileUtils.zipFile(aOutputFile, individualFiles);
-                    logger.info(individualFiles.length+" files zipped into <" + outputFilePath + ">");
+					if (FileUtils.zipFile(aOutputFile, individualFiles))
+                        logger.info(individualFiles.length+" files zipped into <" + outputFilePath + ">");
 				}
 			}
 			int deletedTmpDirCount = 0;
