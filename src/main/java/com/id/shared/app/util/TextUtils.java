@@ -285,7 +285,7 @@ public final class TextUtils
         int searchpos = 0;
         int posfound = 0;
         int substrlen = substr.length();
-        while (posfound > -1)
+        while (posfound > -1 && substrlen > 0) // ein leerer Suchstring ersetzt nichts
         {
             posfound = sourceStr.indexOf(substr, searchpos);
             if (posfound > -1)
@@ -1037,7 +1037,7 @@ public final class TextUtils
             int b = 0;
             int sl2 = 2 * nl;
 
-            while (m.find(b))
+            while (nl > 0 && m.find(b))
             {
                 int s = m.start();
                 buf.replace(s, s + sl2, newStr);

@@ -2,6 +2,7 @@ package com.id.shared.app.util;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
@@ -31,12 +32,24 @@ class TextUtilsTest
     }
 
     @Test
+    void testSubstEmptySearchStringLeavesText()
+    {
+        assertEquals("abc", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> TextUtils.subst("abc", "", "x")));
+    }
+
+    @Test
     void testBoundedSubst()
     {
         assertEquals("dog concat dog", TextUtils.subst("cat concat cat", "cat", " ", " ", "dog"));
         StringBuilder sb = new StringBuilder("a,b,ab,b");
         assertEquals(2, TextUtils.subst(sb, "b", ",", ",", "X", false));
         assertEquals("a,X,ab,X", sb.toString());
+    }
+
+    @Test
+    void testBoundedSubstSwapTokensEmptyReplacement()
+    {
+        assertEquals("a,,c", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> TextUtils.subst("a,b,c", "b", ",", ",", "", true)));
     }
 
     @Test
