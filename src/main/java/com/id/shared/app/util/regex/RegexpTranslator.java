@@ -49,30 +49,36 @@ public class RegexpTranslator extends HashMap<String, String>
 
     int linenumber = 0;
 
-    while( ( line = reader.readLine() ) != null )
+    try
     {
-      linenumber++;
-      // Comment lines start with '#'. Other lines take the form pattern, optionally a tab and a
-      // replacement. Lines with three or more tab-separated fields are skipped.
-      if( line.startsWith( "#" ) )
-        continue;
-      String[] token = line.split( "\t" );
-      if( token.length > 0 && token.length < 3 )
+      while( ( line = reader.readLine() ) != null )
       {
-        String name = token[0];
-        // A pattern with no tab maps to "", so its matches are deleted.
-        String replace = token.length > 1 ? token[1] : "";
-        try
+        linenumber++;
+        // Comment lines start with '#'. Other lines take the form pattern, optionally a tab and a
+        // replacement. Lines with three or more tab-separated fields are skipped.
+        if( line.startsWith( "#" ) )
+          continue;
+        String[] token = line.split( "\t" );
+        if( token.length > 0 && token.length < 3 )
         {
-          put( name, replace );
-        }
-        catch( PatternSyntaxException e )
-        {
-          logger.warn( "Syntax error in " + filename + ", line " + linenumber, e );
+          String name = token[0];
+          // A pattern with no tab maps to "", so its matches are deleted.
+          String replace = token.length > 1 ? token[1] : "";
+          try
+          {
+            put( name, replace );
+          }
+          catch( PatternSyntaxException e )
+          {
+            logger.warn( "Syntax error in " + filename + ", line " + linenumber, e );
+          }
         }
       }
     }
-    stream.close();
+    finally
+    {
+      stream.close();
+    }
   }
 
   private Pattern getPattern( String key )
@@ -145,8 +151,8 @@ public class RegexpTranslator extends HashMap<String, String>
 
       String repl = tm.substitution;
 
-      // This handles "$n" group references and "\x" escapes by hand. "$" followed by a non-digit
-      // throws, because the group is still -1.
+      // This handles "$n" group references and "\x" escapes by hand. A "$" not followed by a digit
+      // is kept as it is.
       if( repl.indexOf( '\\' ) > -1 || repl.indexOf( '$' ) > -1 )
       {
 
@@ -164,9 +170,9 @@ public class RegexpTranslator extends HashMap<String, String>
             escapeNextChar = false;
             continue;
           }
-          // A group reference right before a '$' or an escape is flushed first.
-          if( ( ch == '\\' || ch == '$' ) && lookingForDigit && replacegroup >= 0 )
-            buf.append( m.group( replacegroup ) );
+          // A group reference (or a lone '$') right before a '$' or an escape is flushed first.
+          if( ( ch == '\\' || ch == '$' ) && lookingForDigit )
+            buf.append( replacegroup >= 0 ? m.group( replacegroup ) : "$" );
           if( ch == '\\' )
           {
             lookingForDigit = false;
@@ -205,7 +211,7 @@ public class RegexpTranslator extends HashMap<String, String>
             else
             {
               lookingForDigit = false;
-              buf.append( m.group( replacegroup ) );
+              buf.append( replacegroup >= 0 ? m.group( replacegroup ) : "$" );
               buf.append( ch );
             }
           }
@@ -214,10 +220,10 @@ public class RegexpTranslator extends HashMap<String, String>
             buf.append( ch );
           }
         }
-        // A group reference at the very end of the template is flushed here.
+        // A group reference (or a lone '$') at the very end of the template is flushed here.
         if( lookingForDigit )
         {
-          buf.append( m.group( replacegroup ) );
+          buf.append( replacegroup >= 0 ? m.group( replacegroup ) : "$" );
         }
       }
       else

@@ -33,4 +33,13 @@ class RegexpTranslatorTest
     t.put( "a", "b" );
     assertEquals( "b b b", t.translate( "a a a" ) );
   }
+
+  @Test
+  void testDollarWithoutDigitIsKept()
+  {
+    RegexpTranslator t = new RegexpTranslator();
+    t.put( "(\\d+) dollars", "$1 US$" );
+    t.put( "price", "$ price" );
+    assertEquals( "$ price: 5 US$", t.translate( "price: 5 dollars" ) );
+  }
 }
