@@ -847,7 +847,7 @@ public class SimpleUtils {
 	 */
 	public static String replaceAll(String source, String searchedstr, String replacestr) {
 		int i = -1;
-		if (source != null) {
+		if (source != null && searchedstr.length() > 0) {
 			// Each search continues behind the inserted replacement, so it is never searched again.
 			while ((i = source.indexOf(searchedstr, i)) >= 0) {
 				source = source.substring(0, i).concat(replacestr)
@@ -876,15 +876,16 @@ public class SimpleUtils {
 		long diff = datBis - datVon;
 
 		// Times span whole days except on clock-change days. A remainder of one hour means a
-		// 25-hour day, and a remainder of 23 hours means a 23-hour day. Both are rounded to whole
-		// days.
+		// 25-hour day, and a remainder of 23 hours across a change to summer time means a 23-hour
+		// day. Both are rounded to whole days.
 		long dRest = diff % 86400000L;
 
 		if (dRest != 0) {
 			if (dRest == 3600000) { //Übergang von Sommer- zu Winterzeit
 				diff -= 3600000; // kein 25 ste Stunde im Winter!
 
-			} else if (dRest == 82800000) { //wechsel von Winter zu Sommerzeit
+			} else if (dRest == 82800000
+					&& TimeZone.getDefault().getOffset(datBis) - TimeZone.getDefault().getOffset(datVon) == 3600000) { //wechsel von Winter zu Sommerzeit
 				//Der eine std. wird immer hinzugefügt!;
 				diff += 3600000; // z.B. 31.3 nächster Tag zählt immer als 1
 			}

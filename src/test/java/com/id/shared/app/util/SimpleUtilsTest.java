@@ -88,10 +88,17 @@ class SimpleUtilsTest
 	}
 
 	@Test
+	void testIsSameDayTwentyThreeHoursApart()
+	{
+		assertTrue(SimpleUtils.isSameDay(SimpleUtils.String2Date("01.01.2020 00:30:00"), SimpleUtils.String2Date("01.01.2020 23:30:00")));
+	}
+
+	@Test
 	void testReplaceAllCaseAndProgress()
 	{
 		assertEquals("AxC", SimpleUtils.replaceAll("ABC", "B", "x"));
 		assertEquals("ab", SimpleUtils.replaceAll("abb", "ab", "a"));
 		assertEquals("xaa", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> SimpleUtils.replaceAll("xa", "a", "aa")));
+		assertEquals("abc", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> SimpleUtils.replaceAll("abc", "", "x")));
 	}
 }
