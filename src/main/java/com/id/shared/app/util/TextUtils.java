@@ -2547,7 +2547,7 @@ public final class TextUtils
 
         if (begin < 0 || begin >= l)
         {
-            begin = 0;
+            begin = begin < 0 ? 0 : l;
         }
         if (end > l)
         {
@@ -2590,7 +2590,7 @@ public final class TextUtils
 
         if (b < 0 || b >= l)
         {
-            b = 0;
+            b = b < 0 ? 0 : l;
         }
         if (e > l)
         {

@@ -199,6 +199,13 @@ class TextUtilsTest
     }
 
     @Test
+    void testSubstringStartAtOrAfterEndIsEmpty()
+    {
+        assertEquals("", TextUtils.safeSubstringLen("hello", 5, 2));
+        assertEquals("", TextUtils.limitedSubstring("hello", 5, -1, 4));
+    }
+
+    @Test
     void testLimitedStringShortInputAndLongMarkers()
     {
         assertEquals("ab", TextUtils.limitedString("ab", 2));
