@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 
 /**
  * Holds an owned byte array and converts it to and from uppercase hex text, two characters per
@@ -160,9 +161,8 @@ public class RawData {
 		String myString = "";
 		char[] inBuf = new char[1048576];
 		int inLen;
-		try {
-			FileReader inFile = new FileReader(filename);
-			BufferedReader bufIn = new BufferedReader(inFile);
+		try (FileReader inFile = new FileReader(filename);
+				BufferedReader bufIn = new BufferedReader(inFile)) {
 			do {
 				inLen = bufIn.read(inBuf, 0, 1048576);
 				// read returns -1 on an empty file, which makes this constructor throw; the
@@ -173,18 +173,18 @@ public class RawData {
 		return myString;
 	}
 	
-	public static void writeByteArray(String filename, byte[] output) {
+	public static void writeByteArray(String filename, byte[] output) throws IOException {
 		File outFile = new File(filename);
 		try (FileOutputStream out = new FileOutputStream(outFile)) {
 			out.write(output);
-		} catch (Exception ex) { ex.printStackTrace(); }
+		}
 	}
 
 	/**
 	 * Converts a hex text file (args[0]) into a binary file (args[1]); with fewer than two
 	 * arguments it does nothing.
 	 */
-	public static void main(String[] args) {
+	public static void main(String[] args) throws IOException {
 		if (args.length > 1) {
 			String tmpString = readTextFile(args[0]);
 			RawData tmpData = new RawData();

@@ -18,7 +18,7 @@ public class DefaultInterruptionHandler implements InterruptionHandler {
 	 * threads.
 	 */
 	private volatile boolean interrupted = false;
-	private Runnable executeOnInterrupt = null;
+	private volatile Runnable executeOnInterrupt = null;
 
 	@Override
 	public boolean isInterrupted() {
@@ -32,7 +32,7 @@ public class DefaultInterruptionHandler implements InterruptionHandler {
 		// The field is read into a local copy so a concurrent setter cannot swap it between the
 		// null check and run().
 		Runnable executeOnInterrupt = this.executeOnInterrupt;
-		if (executeOnInterrupt != null && this.executeOnInterrupt != null)
+		if (executeOnInterrupt != null)
 			executeOnInterrupt.run();
 	}
 	
