@@ -52,7 +52,7 @@ public final class TextUtils
     private static final char[]   SPECIAL_CHARACTERS                 = new char[] { '\u00df', '\u00e4', '\u00c4', '\u00f6', '\u00d6', '\u00fc', '\u00dc', '\u00fa', '\u00e1', '\u00e2', '\u00e0', '\u00e5', '\u00e3', '\u00e7', '\u00e8', '\u00e9', '\u00eb', '\u00c9', '\u00b0', '\u00c5', '\u00f3', '\u00f4', '\u00f2', '\u00f1', '&', '\u03b1', '\u03b2', '\u0393', '\u03b4', '\u0394', '\u03b5', '\u03ba', '\u03bb', '\u03c0', '\u03c8', '\u0398', '\u03b6', '\u010d', '\u0148', '\u03a6', '\u0159', '\u0161', '\u0160', '\u00c6', '\u00e0', '\u00ec', '\u00c7', '\u00f9', '\u00ef', '\u0234', '\u0209', '\u00c8', '\u00bb', '\u00ca', '\u00cc', '\u00cd', '\u00bb', '\u00ce', '!', '\u00d2', '\u00cf', '\u00d3', '\u00d4', '\u00d5', '\u2264', '\u2265', '\u00db', '\u03a6', '\u00a5', '\u00ac', '\u00bd', '\u00bc', '\u00ed', '\u00ee', '\u00d9', '\u00da', '\u00a1', '\u00b1', '\u00fb', '\u00f7', '\u00dd', '\u00b7', '\u00ff', '\u03c1', '\u00f5', '\u00fd', '\u03b3', '\u00f8' };
 
     @Deprecated
-    private static final char[]   SEGMENTATION_CHARACTERS            = new char[] { '0', '1', '2', '3', '4', '5', '6', '7', '9', '\'', '$', '!', 'A', '*', '/', ',', 'E', '-', 'g', '_', 'N', '^', 'o', '=', '&', 'a', 'b', 'c', 'd', 'D', 'e', 'k', 'l', 'P', 'p', 't', 'z', 'C', 'n', ';', 'r', 's', 'S', '#', '$', '%', '+', '8', ':', '<', '@', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'O', 'Q', 'R', 'T', 'U', 'V', 'W', 'h', 'X', 'Y', 'Z', '[', '\'', 'i', ']', '`', 'f', 'j', 'q', 'u', 'v', 'w', 'x', 'y', '{', '|', '}', 'B', '?' };
+    private static final char[]   SEGMENTATION_CHARACTERS            = new char[] { '0', '1', '2', '3', '4', '5', '6', '7', '9', '\'', '$', '!', 'A', '*', '/', ',', 'E', '-', 'g', '_', 'N', '^', 'o', '=', '&', 'a', 'b', 'c', 'd', 'D', 'e', 'k', 'l', 'P', 'p', 't', 'z', 'C', 'n', ';', 'r', 's', 'S', '#', '$', '%', '+', '8', ':', '<', '@', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'O', 'Q', 'R', 'T', 'U', 'V', 'W', 'h', 'X', 'Y', 'Z', '[', '\\', 'i', ']', '`', 'f', 'j', 'q', 'u', 'v', 'w', 'x', 'y', '{', '|', '}', 'B', '?' };
 
     /**
      * Standard-Trenner für Zeichenketten
@@ -285,7 +285,7 @@ public final class TextUtils
         int searchpos = 0;
         int posfound = 0;
         int substrlen = substr.length();
-        while (posfound > -1)
+        while (posfound > -1 && substrlen > 0) // ein leerer Suchstring ersetzt nichts
         {
             posfound = sourceStr.indexOf(substr, searchpos);
             if (posfound > -1)
@@ -1037,7 +1037,7 @@ public final class TextUtils
             int b = 0;
             int sl2 = 2 * nl;
 
-            while (m.find(b))
+            while (nl > 0 && m.find(b))
             {
                 int s = m.start();
                 buf.replace(s, s + sl2, newStr);
@@ -2547,7 +2547,7 @@ public final class TextUtils
 
         if (begin < 0 || begin >= l)
         {
-            begin = 0;
+            begin = begin < 0 ? 0 : l;
         }
         if (end > l)
         {
@@ -2590,7 +2590,7 @@ public final class TextUtils
 
         if (b < 0 || b >= l)
         {
-            b = 0;
+            b = b < 0 ? 0 : l;
         }
         if (e > l)
         {
