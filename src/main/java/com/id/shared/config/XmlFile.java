@@ -1,7 +1,8 @@
 package com.id.shared.config;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -46,6 +47,10 @@ public class XmlFile implements Config
   private Vector entitys = null; 
   private Document document;
   private Element root = null;
+  /**
+   * Why an existing, non-empty file could not be read; writes then leave the file alone.
+   */
+  private Exception loadError = null;
 
   /**
    * This is the cursor for gotoNextNode. resetIndex sets it to -1, so the first step lands on item
@@ -61,7 +66,8 @@ public class XmlFile implements Config
   {
     this.xmlFile = filename;
     // An unreadable or missing file gives a new document that holds only a comment, with no root
-    // element. The root element is created on the first write.
+    // element. The root element is created on the first write; an unreadable file that is not
+    // empty is never written over.
     this.document = this.getDocument();
   }
 
@@ -405,8 +411,9 @@ public class XmlFile implements Config
       }
       catch(Exception e)
       {
-        // Any parse failure, including a missing file, silently replaces the content with a new
-        // document. The next write then overwrites the old file.
+        // A missing or empty file starts a new document. Any other failure is kept, so that no
+        // write overwrites the file it could not read.
+        if (new File(xmlFile).length() > 0) this.loadError = e;
         result = builder.newDocument();
         result.appendChild(result.createComment(XML_CONFIG_COMMENT));
       }
@@ -424,12 +431,13 @@ public class XmlFile implements Config
    */
   private void writeXMLConfig()
   {
-    FileWriter outfile;
+    OutputStream outfile;
     try
     {
-      // The output carries no XML declaration, so it does not record the ISO-8859-1 encoding. The
-      // bytes come out in FileWriter's default charset.
-      outfile = new FileWriter(this.xmlFile);
+      // The output carries no XML declaration. The transformer writes the bytes in UTF-8, its
+      // default, which is what the parser assumes for a file without a declaration.
+      if (this.loadError != null) throw this.loadError;
+      outfile = new FileOutputStream(this.xmlFile);
       DOMSource source = new DOMSource(this.document);
       StreamResult result = new StreamResult(outfile);
       Transformer transformer =   TransformerFactory.newInstance().newTransformer();
@@ -469,23 +477,24 @@ public class XmlFile implements Config
     }
     for(int i=0;i<this.entitys.size();i++)
     {
-      // getElementsByTagName searches all descendants, not only direct children. So "a.b" can
-      // match a "b" nested deeper, taking the first in document order.
+      // getElementsByTagName searches all descendants, so only a direct child is taken: "a.b"
+      // never matches a "b" nested deeper in another block. The first one in document order wins.
       deter = entiat.getElementsByTagName((String)this.entitys.get(i));
-      if (deter.getLength() == 0) 
+      Element next = null;
+      for(int k=0;k<deter.getLength() && next==null;k++)
+        if (deter.item(k).getParentNode() == entiat) next = (Element)deter.item(k);
+      if (next == null)
       {
         if (!create) return null;
         try {
           Element mpf = this.document.createElement((String)this.entitys.get(i));
           entiat.appendChild(mpf);
-          // The NodeList is live, so after the append item(0) is the first match anywhere below,
-          // which is not always the element just created.
-          entiat = (Element)deter.item(0);
+          entiat = mpf;
         } catch (DOMException e) { return (null); }
       }
       else
       {
-        entiat = (Element)deter.item(0);
+        entiat = next;
       }
     }
     return(entiat);

@@ -48,6 +48,15 @@ class XmlFileTest
   }
 
   @Test
+  void fileThatCannotBeParsedIsNotWrittenOver() throws Exception
+  {
+    Path p = dir.resolve("b.xml");
+    Files.writeString(p, "<Config><db><host>h</host></db>");
+    new XmlFile(p.toString()).writeString("db.port", "1");
+    assertEquals("<Config><db><host>h</host></db>", Files.readString(p));
+  }
+
+  @Test
   void writeStringsDropsSurplusElements()
   {
     String f = dir.resolve("s.xml").toString();
