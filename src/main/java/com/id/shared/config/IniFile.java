@@ -2,6 +2,7 @@ package com.id.shared.config;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
@@ -58,7 +59,8 @@ public class IniFile implements Config
         String inString;
         int n=0;
         while((inString = input.readLine()) != null) {
-          String inStr=inString.trim();
+          // readLine turns each byte into one char; the bytes are decoded again as UTF-8.
+          String inStr=new String(inString.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).trim();
           // Section headers match case-insensitively. A repeated header for the same section
           // switches matching back on, so keys from a later duplicate block are found too.
           if(inStr.toUpperCase().equals("["+section.toUpperCase()+"]")) t1=true;
@@ -129,8 +131,8 @@ public class IniFile implements Config
         int n=0; 
         while((inString = input.readLine()) != null) {
           // Lines are stored trimmed, so rewriting the file drops leading and trailing whitespace
-          // from every line, including unrelated ones.
-          String inStr=inString.trim();
+          // from every line, including unrelated ones. The bytes are decoded as UTF-8.
+          String inStr=new String(inString.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).trim();
           // Only the first matching key is recorded; later duplicates stay in the file unchanged.
           if(!foundkey)
           {
@@ -171,8 +173,8 @@ public class IniFile implements Config
     //Open the file
     try
     {
-      // RandomAccessFile.readLine reads bytes as ISO-8859-1, so lines are written the same way.
-      FileWriter fstream = new FileWriter(iniFile, StandardCharsets.ISO_8859_1);
+      // Lines are read as UTF-8, so they are written the same way.
+      FileWriter fstream = new FileWriter(iniFile, StandardCharsets.UTF_8);
       outfile = new PrintWriter(fstream);
     } 
     catch(Exception e)
@@ -223,9 +225,9 @@ public class IniFile implements Config
           } 
         }
       }
-      // PrintWriter swallows IOExceptions, so write errors after the file has been opened are not
-      // reported by this catch.
+      // PrintWriter swallows IOExceptions; checkError reports them to this catch.
       outfile.close();
+      if (outfile.checkError()) throw new IOException("write error");
     } catch(Exception e) {
       System.out.println("Can not write to file: "+iniFile+"\n"+e);
       return;
