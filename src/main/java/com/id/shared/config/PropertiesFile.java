@@ -25,6 +25,11 @@ public class PropertiesFile extends Properties implements Config
   private String propFile; 
 
   /**
+   * Why an existing, non-empty file could not be loaded; writes then leave the file alone.
+   */
+  private Exception loadError = null;
+
+  /**
    * Loads the properties from the given file, or from the classpath resource of that name.
    */
   public PropertiesFile(String filename)
@@ -53,7 +58,8 @@ public class PropertiesFile extends Properties implements Config
       load(inStream);
       return;
     } catch (Exception e) {
-      // Das ist OK
+      // Das ist OK, solange die Datei fehlt oder leer ist; sonst wird sie nicht überschrieben.
+      if (file.length() > 0) loadError = e;
     } finally {
       if (inStream != null) {
         try {
@@ -115,6 +121,11 @@ public class PropertiesFile extends Properties implements Config
   public void  writeString(String key, String value)
   {
     setProperty(key, value);
+    if (loadError != null) {
+      Logger log = LoggerFactory.getLogger(getClass());
+      log.error("Failed to write properties to <" + propFile + ">, it could not be read", loadError);
+      return;
+    }
     try (OutputStream outStream = new FileOutputStream(propFile)) {
       store(outStream, null);
     } catch (Exception e) {

@@ -39,6 +39,15 @@ class PropertiesFileTest
   }
 
   @Test
+  void fileThatCannotBeLoadedIsNotWrittenOver() throws Exception
+  {
+    Path p = dir.resolve("b.properties");
+    Files.writeString(p, "dir=C:\\users\\x\nb=2\n");
+    new PropertiesFile(p.toString()).writeString("c", "3");
+    assertEquals("dir=C:\\users\\x\nb=2\n", Files.readString(p));
+  }
+
+  @Test
   void classpathResourceAtTheRootIsFound()
   {
     PropertiesFile pf = new PropertiesFile("propertiesfile-root.properties");
