@@ -160,8 +160,6 @@ public class BStringList implements Serializable, Cloneable, Appendable {
             vector.add(row);
           break;
           case DUP_IGNORE:
-            // indexOf calls equals on each stored row, so a null row already in the list makes
-            // this throw a NullPointerException.
             if (indexOf(row) == (-1)) {
               vector.add(row);
             }              

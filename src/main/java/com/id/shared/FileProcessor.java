@@ -361,11 +361,15 @@ public class FileProcessor {
 	 */
 	public void split(final File file) {
 		File aOutputDir = getOutputDir();
-		if (aOutputDir == null)
-			aOutputDir = file.getParentFile();
-		// Contents of an unpacked archive go beside the archive, since finish deletes its folder.
-		if (tmpDir2Archive != null && tmpDir2Archive.containsKey(aOutputDir.getAbsolutePath()))
-			aOutputDir = tmpDir2Archive.get(aOutputDir.getAbsolutePath()).getParentFile();
+		final File inDir = file.getParentFile();
+		// As in getOutputFile: a file unpacked for archive re-creation writes into the sibling
+		// "<tmp>/Out", which finish zips; other contents of an unpacked archive go beside the
+		// archive, since finish deletes its folder.
+		if (createArchives && NAME_TMP_INPUT_DIR.equals(inDir.getName()) && tmpDir2Archive != null
+				&& tmpDir2Archive.containsKey(inDir.getParent()))
+			aOutputDir = new File(inDir.getParentFile(), NAME_TMP_OUTPUT_DIR);
+		else if (aOutputDir == null)
+			aOutputDir = getArchiveOf(inDir) == null ? inDir : getArchiveOf(inDir).getParentFile();
 		try {
 			split(file, FileUtils.fileContent(file, getInputCharset()), aOutputDir);
 		} catch (IOException e) {
@@ -444,9 +448,10 @@ public class FileProcessor {
                 outDir = inDir;
             else
                 outDir = outputDir;
-		// Contents of an unpacked archive go beside the archive, since finish deletes its folder.
-		if (outDir != null && tmpDir2Archive != null && tmpDir2Archive.containsKey(outDir.getAbsolutePath()))
-			outDir = tmpDir2Archive.get(outDir.getAbsolutePath()).getParentFile();
+		// Contents of an unpacked archive, also from its subfolders, go beside the archive, since
+		// finish deletes its folder.
+		if (outDir == inDir && getArchiveOf(inDir) != null)
+			outDir = getArchiveOf(inDir).getParentFile();
 
         if (outputFile != null) {		
             File absOutputFile;
@@ -824,6 +829,15 @@ public class FileProcessor {
 
 		}
 		return result;
+	}
+
+	/** @return Das Archiv, in dessen temporäres Verzeichnis <code>dir</code> (oder ein Oberverzeichnis) ausgepackt wurde, sonst null */
+	private File getArchiveOf(final File dir) {
+		for (File d = dir; d != null && tmpDir2Archive != null; d = d.getParentFile()) {
+			if (tmpDir2Archive.containsKey(d.getAbsolutePath()))
+				return tmpDir2Archive.get(d.getAbsolutePath());
+		}
+		return null;
 	}
 
 	/** @return whether <code>file</code> is an archive */

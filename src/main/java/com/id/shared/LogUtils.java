@@ -631,10 +631,13 @@ public final class LogUtils {
             return;
         }
         // The copy avoids modifying the appender map while iterating over it; a detached appender
-        // is stopped, so that its file is closed.
+        // is stopped, so that its file is closed, unless another logger, e.g. root, still uses it.
+        Configuration config = gateLogger.getContext().getConfiguration();
         new ArrayList<>(gateLogger.getAppenders().values()).forEach(appender -> {
             gateLogger.removeAppender(appender);
-            appender.stop();
+            if (!config.getRootLogger().getAppenders().containsValue(appender)
+                    && config.getLoggers().values().stream().noneMatch(lc -> lc.getAppenders().containsValue(appender)))
+                appender.stop();
         });
     }
 

@@ -4,9 +4,13 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -95,15 +99,37 @@ class FileProcessorTest {
 	void expandedArchiveWithoutOutputDirWritesBesideArchive() throws Exception {
 		File zip = tmp.resolve("z/db.zip").toFile();
 		zip.getParentFile().mkdirs();
-		FileUtils.zipFile(zip, write("in/a.txt", "alpha"));
+		try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip))) {
+			for (String entry : new String[] {"a.txt", "d/x.txt"}) {
+				zos.putNextEntry(new ZipEntry(entry));
+				zos.write("alpha".getBytes());
+			}
+		}
 		for (boolean split : new boolean[] {false, true}) {
 			FileProcessor fp = new FileProcessor(new String[] {zip.getPath()});
 			fp.setExpandArchives(true);
+			fp.setRecursive(true);
 			fp.setSplit(split);
 			fp.run();
 		}
 		assertEquals("alpha", Files.readString(tmp.resolve("z/a.out.txt")));
-		assertEquals("alpha", Files.readString(tmp.resolve("z/a-1.out.txt")));
+		assertEquals("alpha", Files.readString(tmp.resolve("z/x-1.out.txt")));
+	}
+
+	/** Split output of an archive's contents is packed into the re-created archive. */
+	@Test
+	void createArchivesInSplitModePacksSplitOutput() throws Exception {
+		File zip = tmp.resolve("z/db.zip").toFile();
+		zip.getParentFile().mkdirs();
+		FileUtils.zipFile(zip, write("in/a.txt", "alpha"));
+		FileProcessor fp = new FileProcessor(new String[] {zip.getPath()});
+		fp.setExpandArchives(true);
+		fp.setCreateArchives(true);
+		fp.setSplit(true);
+		fp.run();
+		try (ZipFile z = new ZipFile(zip)) {
+			assertEquals("alpha", new String(z.getInputStream(z.getEntry("a-1.out.txt")).readAllBytes()));
+		}
 	}
 
 	/** createArchives with an input in a folder named In but no archive runs without a NullPointerException. */

@@ -128,6 +128,30 @@ class LogUtilsTest {
         assertEquals("WARN hi|", writer.toString());
     }
 
+    /** The parser logger's setup stops no appender that root still uses. */
+    @Test
+    void parserLoggerSetupKeepsAppenderSharedWithRoot() throws Exception {
+        Path out = dir.resolve("shared.log");
+        Path config = dir.resolve("log4j2.xml");
+        Files.writeString(config, "<Configuration status=\"ERROR\"><Appenders>"
+                + "<File name=\"F\" fileName=\"" + out + "\"><PatternLayout pattern=\"%m%n\"/></File>"
+                + "</Appenders><Loggers><Logger name=\"PARSERLOGGER\"><AppenderRef ref=\"F\"/></Logger>"
+                + "<Root level=\"info\"><AppenderRef ref=\"F\"/></Root></Loggers></Configuration>");
+        LogUtils.configure(config.toString());
+        Path props = dir.resolve("parser.properties");
+        Files.writeString(props, LogUtils.PROPERTY_GATE_LOGENABLED + "=true\n" + LogUtils.PROPERTY_GATE_LOGFILE + "="
+                + dir.resolve("parser.log").toString().replace(File.separatorChar, '/') + "\n");
+        String previous = FileProperties.getFileName();
+        FileProperties.setFileName(props.toString());
+        try {
+            LogUtils.getParserLogger(LoggerFactory.getLogger("l9"));
+            LoggerFactory.getLogger("l9").info("after");
+            assertTrue(read(out).contains("after"));
+        } finally {
+            FileProperties.setFileName(previous);
+        }
+    }
+
     /** Issue 12, faults 1 and 2: root and changed levels hold through configuration updates. */
     @Test
     void levelsHoldThroughConfigurationUpdates() throws Exception {
