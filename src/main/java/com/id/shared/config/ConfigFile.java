@@ -20,11 +20,11 @@ package com.id.shared.config;
 public class ConfigFile implements Config
 {
     /**
-     * These values match the case labels used in the switch statements below.
+     * The file types, used as case labels in the switch statements below.
      */
-    private static int INI_CONFIG_FILE        = 0;
-    private static int XML_CONFIG_FILE        = 1;
-    private static int PROPERTY_CONFIG_FILE   = 2;
+    private static final int INI_CONFIG_FILE        = 0;
+    private static final int XML_CONFIG_FILE        = 1;
+    private static final int PROPERTY_CONFIG_FILE   = 2;
 
 
     private int type;
@@ -62,11 +62,11 @@ public class ConfigFile implements Config
     {
         switch ( type )
         {
-            case 0 :
+            case INI_CONFIG_FILE :
                 return IniFile.getConfigFile( fileName ).readString( ident, None );
-            case 1 :
+            case XML_CONFIG_FILE :
                 return XmlFile.getConfigFile( fileName ).readString( ident, None );
-            case 2 :
+            case PROPERTY_CONFIG_FILE :
                 return PropertiesFile.getConfigFile( fileName ).readString( ident, None );
             default :
                 return None;
@@ -78,13 +78,13 @@ public class ConfigFile implements Config
     {
         switch ( type )
         {
-            case 0 :
+            case INI_CONFIG_FILE :
                 IniFile.getConfigFile( fileName ).writeString( ident, val );
                 break;
-            case 1 :
+            case XML_CONFIG_FILE :
                 XmlFile.getConfigFile( fileName ).writeString( ident, val);
                 break;
-            case 2 :
+            case PROPERTY_CONFIG_FILE :
                 PropertiesFile.getConfigFile( fileName ).writeString( ident, val );
                 break;
         }
@@ -143,11 +143,11 @@ public class ConfigFile implements Config
     {
         switch ( type )
         {
-            case 0 :
+            case INI_CONFIG_FILE :
                 return IniFile.getConfigFile( fileName ).readStrings( ident, None );
-            case 1 :
+            case XML_CONFIG_FILE :
                 return XmlFile.getConfigFile( fileName ).readStrings( ident, None );
-            case 2 :
+            case PROPERTY_CONFIG_FILE :
                 return PropertiesFile.getConfigFile( fileName ).readStrings( ident, None );
             // Unreachable while the constructor sets only 0, 1 or 2. The result is an empty array,
             // not null.
@@ -163,13 +163,13 @@ public class ConfigFile implements Config
     {
         switch ( type )
         {
-            case 0 :
+            case INI_CONFIG_FILE :
                  IniFile.getConfigFile( fileName ).writeStrings( ident, val );
                 break;
-            case 1 :
+            case XML_CONFIG_FILE :
                 XmlFile.getConfigFile( fileName ).writeStrings( ident, val );
                 break;
-            case 2 :
+            case PROPERTY_CONFIG_FILE :
                 PropertiesFile.getConfigFile( fileName ).writeStrings( ident, val );
                 break;
         }
@@ -181,11 +181,11 @@ public class ConfigFile implements Config
     {
         switch ( type )
         {
-            case 0 :
+            case INI_CONFIG_FILE :
                 return IniFile.getConfigFile( fileName ).readInts( ident, None );
-            case 1 :
+            case XML_CONFIG_FILE :
                 return XmlFile.getConfigFile( fileName ).readInts( ident, None );
-            case 2 :
+            case PROPERTY_CONFIG_FILE :
                 return PropertiesFile.getConfigFile( fileName ).readInts( ident, None );
             default : {
                 int[] none = {};
@@ -200,11 +200,11 @@ public class ConfigFile implements Config
     {
         switch ( type )
         {
-            case 0 :
+            case INI_CONFIG_FILE :
                 return IniFile.getConfigFile( fileName ).readBools( ident, None );
-            case 1 :
+            case XML_CONFIG_FILE :
                 return XmlFile.getConfigFile( fileName ).readBools( ident, None );
-            case 2 :
+            case PROPERTY_CONFIG_FILE :
                 return PropertiesFile.getConfigFile( fileName ).readBools( ident, None );
             default : {
                 boolean[] none = {};

@@ -51,7 +51,7 @@ public class IniFile implements Config
     // yields the default.
     File cfgfile = new File(iniFile);
     if (!cfgfile.exists()) return(def);
-    boolean t1=false; 
+    boolean inSection=false; 
     try {
       RandomAccessFile input = new RandomAccessFile(cfgfile,"r");
       try {
@@ -63,8 +63,8 @@ public class IniFile implements Config
           String inStr=new String(inString.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).trim();
           // Section headers match case-insensitively. A repeated header for the same section
           // switches matching back on, so keys from a later duplicate block are found too.
-          if(inStr.toUpperCase().equals("["+section.toUpperCase()+"]")) t1=true;
-          if(t1)
+          if(inStr.toUpperCase().equals("["+section.toUpperCase()+"]")) inSection=true;
+          if(inSection)
           {
             // The section's own header line passes through this branch. Any other line wrapped in
             // brackets ends the section.
@@ -77,7 +77,7 @@ public class IniFile implements Config
               if(inStr.toUpperCase().startsWith(key.toUpperCase()+"=")) return(inStr.substring(key.length()+1));
             } else {
                 // another section begins
-                t1=false;
+                inSection=false;
             }
           }
           n++;
@@ -121,7 +121,7 @@ public class IniFile implements Config
     int sectionpos=-1;
     boolean foundkey=false;
     boolean foundsection=false;
-    boolean t1=false; 
+    boolean inSection=false; 
     try {
       // first read lines
       RandomAccessFile input = new RandomAccessFile(cfgfile,"rw");
@@ -138,12 +138,12 @@ public class IniFile implements Config
           {
             if(inStr.toUpperCase().equals("["+section.toUpperCase()+"]")) 
             {
-              t1=true;
+              inSection=true;
               // Only the first header of the section is remembered, so a new key goes under the
               // first block even if the section appears again later.
               if(!foundsection){ sectionpos=n; foundsection=true;}
             }
-            if(t1)
+            if(inSection)
             {
               if(inStr.toUpperCase().equals("["+section.toUpperCase()+"]") 
               ||!(inStr.startsWith("[") && inStr.endsWith("]")))
@@ -152,7 +152,7 @@ public class IniFile implements Config
                 // replaced; a second entry is added instead.
                 if(inStr.startsWith(key+"=")) {keypos=n; foundkey=true;}
               } else {
-                t1=false;
+                inSection=false;
               }
             }
           }
@@ -404,7 +404,7 @@ public class IniFile implements Config
    */
   public static Config getConfigFile(String filename)
   {
-    return (Config)(new IniFile(filename)); 
+    return new IniFile(filename); 
   }
 
 

@@ -257,7 +257,7 @@ public class PropertiesFile extends Properties implements Config
    */
   public static Config getConfigFile(String filename)
   {
-    return (Config)(new PropertiesFile(filename)); 
+    return new PropertiesFile(filename); 
   }
 
   /**

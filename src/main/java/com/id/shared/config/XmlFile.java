@@ -343,7 +343,7 @@ public class XmlFile implements Config
    */
   public static Config getConfigFile(String filename)
   {
-    return (Config)(new XmlFile(filename)); 
+    return new XmlFile(filename); 
   }
 
   /**
@@ -487,9 +487,9 @@ public class XmlFile implements Config
       {
         if (!create) return null;
         try {
-          Element mpf = this.document.createElement((String)this.entitys.get(i));
-          entiat.appendChild(mpf);
-          entiat = mpf;
+          Element newElement = this.document.createElement((String)this.entitys.get(i));
+          entiat.appendChild(newElement);
+          entiat = newElement;
         } catch (DOMException e) { return (null); }
       }
       else
