@@ -65,7 +65,7 @@ public class BStringList implements Serializable, Cloneable, Appendable {
      * Constructs a new <code>StringList</code> by splitting the given string on spaces and tabs.
      * Text between double quotes is kept together (the quotes themselves are dropped).
      */
-    public BStringList(String delims) {
+    public BStringList(String line) {
         // Default ctor and adds.
         this();
         // Split line.
@@ -73,9 +73,9 @@ public class BStringList implements Serializable, Cloneable, Appendable {
         // State 0 is outside quotes and state 1 is inside them, where delimiters are taken as
         // plain characters.
         int state = 0; // Normal
-        delims = (delims==null?"":delims);
-        for(int i=0; i < delims.length(); i++) {
-            char c = delims.charAt(i);
+        line = (line==null?"":line);
+        for(int i=0; i < line.length(); i++) {
+            char c = line.charAt(i);
             switch(state) {
               default:
                 logger.debug("Unknown state");
@@ -142,7 +142,7 @@ public class BStringList implements Serializable, Cloneable, Appendable {
     
     /** Retrives a string from the list.
      @param index the index */
-    public String get(final int index) {return (String) vector.get(index);}
+    public String get(final int index) {return vector.get(index);}
     
     /** Sets a string.
      @param index the index */

@@ -431,7 +431,7 @@ public class FileProcessor {
 	protected File getOutputFile(final File file, final String outputExtension) {
 		final File inDir = file.getParentFile();
 
-		File parent;
+		File outFile;
 		// Temporäres Ausgabeverzeichnis eines Archivs ist vorrangig, gefolgt von outputDir, wenn gegeben
 		File outDir = null;
 		// A file unpacked for archive re-creation lies in "<tmp>/In"; its output goes into the
@@ -463,14 +463,14 @@ public class FileProcessor {
             // An absolute outputFile ignores every output directory, including the archive's
             // temporary one; a relative one is resolved against the chosen directory.
             if (absOutputFile.isAbsolute()) {
-                parent = absOutputFile;
+                outFile = absOutputFile;
             } else {
-                parent = new File(outDir, absOutputFile.getPath());
+                outFile = new File(outDir, absOutputFile.getPath());
             }
         } else {
-			parent = new File(outDir, getOutputFileName(file.getName(), outputExtension));
+			outFile = new File(outDir, getOutputFileName(file.getName(), outputExtension));
         }
-		return parent;
+		return outFile;
 	}
 
 	protected String getOutputFileName(final String inputFileName, String outputExtension) {
@@ -526,21 +526,21 @@ public class FileProcessor {
 		// Veraltet. Entscheidung, ob outputDir oder outputFile, unscharf
 		final String outputPropOld = System.getProperty(PROPERTY_OUTPUT);		
 		if (outputPropOld != null) {
-			File inputPropOldFile= new File(outputPropOld);
+			File outputPropOldFile= new File(outputPropOld);
 			// The old property counts as a directory if it already is one or if its path has no
 			// dot; e.g. "out" is a directory and "out.txt" a file, and it overrides outputDir or
 			// outputFile set just above.
-			if (inputPropOldFile.isDirectory() || outputPropOld.indexOf('.') < 0) {
+			if (outputPropOldFile.isDirectory() || outputPropOld.indexOf('.') < 0) {
 				if (outputDir != null) {
 					logger.warn("Overrriding existing " + PROPERTY_OUTPUT_DIR + " = <" + outputDir + ">");
 				}
-				outputDir = inputPropOldFile;
+				outputDir = outputPropOldFile;
 				logger.info(PROPERTY_OUTPUT_DIR + " = <" + outputDir + ">");
 			} else {
 				if (outputFile != null) {
 					logger.info("Overriding existing " + PROPERTY_OUTPUT_FILE + " = <" + outputFile + ">");
 				}
-				outputFile = inputPropOldFile;
+				outputFile = outputPropOldFile;
 				logger.info(PROPERTY_OUTPUT_FILE + " = <" + outputFile + ">");
 			}
 		}

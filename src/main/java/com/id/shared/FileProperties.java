@@ -449,19 +449,19 @@ public class FileProperties extends Parameter
     private String getSuperGetProperty(final String key, final String defaultValue, final Set<String> encountered)
     {
         final String rawValue = super.getProperty(key);
-        final String localDefault = rawValue == null ? defaultValue : rawValue;
+        final String value = rawValue == null ? defaultValue : rawValue;
         // A key already on the current resolution path is returned unresolved, which stops cycles
         // such as a=${b}, b=${a} from recursing forever.
         if (encountered.contains(key))
         {
-            return localDefault;
+            return value;
         }
         // Each branch of the resolution gets its own copy of the path, so a key referenced twice in
         // one value is substituted both times.
         final Set<String> path = new LinkedHashSet<>(encountered);
         path.add(key);
 
-        return substitute(localDefault, path);
+        return substitute(value, path);
     }
 
     private String substitute(final String origValue, final Set<String> encountered)

@@ -420,7 +420,7 @@ public class FileUtils {
 	 *#
 	 *#******************************************************************************************************/
 	public static String urlContent(URL pURL) throws IOException {
-		URLConnection 	uc  	 = (URLConnection) pURL.openConnection();
+		URLConnection 	uc  	 = pURL.openConnection();
 		String 			charset	 = null;
 		// determine the character set used to encode the page from the Content-Type header
 		Matcher m = Pattern.compile("(?i)charset=\"?([^;\"\\s]+)").matcher(String.valueOf(uc.getContentType()));

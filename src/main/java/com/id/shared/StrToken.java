@@ -96,7 +96,7 @@ public class StrToken
 	public boolean existToken(String token) {
 		boolean exist = false;
 		for (int ix = 0; ix < v.size(); ix++) {
-			if (((String) v.get(ix)).equals(token)) {
+			if (v.get(ix).equals(token)) {
 				exist = true;
 				break;
 			}
@@ -110,7 +110,7 @@ public class StrToken
 		// An out-of-range position yields "" rather than an exception, which nextToken relies on
 		// past the end.
 		if( position > -1 && position < v.size() )
-			token = (String) v.get( position );
+			token = v.get( position );
 		return token;
 	}
 
@@ -126,7 +126,7 @@ public class StrToken
 		int iRet = -1;
 		if( position > -1 && position < v.size() )
 		{
-			String value = (String) v.get( position );
+			String value = v.get( position );
 			if( value != null )
 				try
 				{
@@ -149,17 +149,17 @@ public class StrToken
 		return ret;
 	}
 
-	public String getValue( String _planetName )
+	public String getValue( String name )
 	{
 		String ret = "";
 		String token = "";
 
-		for( int indexPlanet = 0; indexPlanet < v.size(); indexPlanet++ )
+		for( int i = 0; i < v.size(); i++ )
 		{
-			token = (String) v.get( indexPlanet );
+			token = v.get( i );
 			// This looks up "name=value" tokens: in "a=1|b=2", getValue("b") returns "2". A
 			// missing name returns "".
-			if( token.startsWith( _planetName + "=" ) )
+			if( token.startsWith( name + "=" ) )
 				return token.substring( token.indexOf( "=" ) + 1 );
 		}
 		return ret;
@@ -168,14 +168,14 @@ public class StrToken
 	public String toString()
 	{
 		String ret = "";
-		String plStr = "";
-		for( int indexPlanet = 0; indexPlanet < v.size(); indexPlanet++ )
+		String token = "";
+		for( int i = 0; i < v.size(); i++ )
 		{
-			plStr = (String) v.get( indexPlanet );
-			if( indexPlanet == 0 )
-				ret = ret.concat( plStr );
+			token = v.get( i );
+			if( i == 0 )
+				ret = ret.concat( token );
 			else
-				ret = ret.concat( delim ).concat( plStr );
+				ret = ret.concat( delim ).concat( token );
 		}
 		return ret;
 	}
