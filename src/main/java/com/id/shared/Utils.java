@@ -1915,20 +1915,20 @@ public class Utils {
       return 0;
     }
     // den obersten gesetzten long finden
-    int currentIntMaxIndex = -1;
-    for (int intIndex = flags.length-1; 
-        intIndex >= 0 && currentIntMaxIndex < 0;
-        intIndex--) {
-      if (flags[intIndex] != 0L) {
-        currentIntMaxIndex = intIndex;
+    int currentLongMaxIndex = -1;
+    for (int longIndex = flags.length-1; 
+        longIndex >= 0 && currentLongMaxIndex < 0;
+        longIndex--) {
+      if (flags[longIndex] != 0L) {
+        currentLongMaxIndex = longIndex;
       }
     }
-    if (currentIntMaxIndex < 0) {
+    if (currentLongMaxIndex < 0) {
       return 0;
     }
     int capacity_perArrayElement = getMaxLongBit() + 1;
-    return currentIntMaxIndex * capacity_perArrayElement
-        + getFlagLength(flags[currentIntMaxIndex]);
+    return currentLongMaxIndex * capacity_perArrayElement
+        + getFlagLength(flags[currentLongMaxIndex]);
   }
 
   /**
@@ -2067,7 +2067,7 @@ public class Utils {
     return trim(data, (exceptions == null
                                     || exceptions.length == 0)
                                        ? getNullElementSet()
-                                       : Arrays.asList((R[])exceptions));
+                                       : Arrays.asList(exceptions));
   }
 
   /**
@@ -2093,7 +2093,7 @@ public class Utils {
     return trimRight(data, (exceptions == null
                                           || exceptions.length == 0)
                                               ? getNullElementSet()
-                                              : Arrays.asList((R[])exceptions));
+                                              : Arrays.asList(exceptions));
   }
 
   /**
@@ -2145,7 +2145,7 @@ public class Utils {
     return trimLeft(data, (exceptions == null
                                           || exceptions.length == 0)
                                              ? getNullElementSet()
-                                             : Arrays.asList((R[])exceptions));
+                                             : Arrays.asList(exceptions));
   }
 
   /**
@@ -2483,15 +2483,15 @@ public class Utils {
   public static String[] splitString2String(String sVal, String sSeparators) {
     // Copies the already trimmed tokens of splitString into an array of the same size.
     Vector<String> vTokens = splitString(sVal, sSeparators);
-    String[] iRet = new String[vTokens.size()];
+    String[] sRet = new String[vTokens.size()];
     for (int indI = 0; indI < vTokens.size(); indI++) {
       try {
-        iRet[indI] = vTokens.get(indI);
+        sRet[indI] = vTokens.get(indI);
       } catch(Exception exE){
-        iRet[indI] = "";
+        sRet[indI] = "";
       }
     }
-    return iRet;
+    return sRet;
   }
 
   public static Vector[] splitStringArray(String[] sVals) {
