@@ -446,7 +446,6 @@ public class SimpleUtils {
 
 	public static String[] myTokenizer(String zeile, String trenner, boolean bRestSchlüssel, String defaultValue) {
 
-		new String("");
 		String temp = zeile.trim();
 		int akt = 0;
 		int alt = 0;

@@ -53,7 +53,7 @@ public class SoftReferenceCache<K, V> implements Cache<K, V>
   public V get( K key )
   {
     // A null reference means the key is absent and the inner cache's supplier produced nothing.
-    SoftReference<V> ref = (SoftReference<V>) cache.get( key );
+    SoftReference<V> ref = cache.get( key );
     if( ref == null )
       return null;
 
@@ -125,7 +125,7 @@ public class SoftReferenceCache<K, V> implements Cache<K, V>
     if( !this.cache.containsKey( key ) )
       return false;
 
-    SoftReference<V> ref = (SoftReference<V>) this.cache.get( key );
+    SoftReference<V> ref = this.cache.get( key );
     return ref != null && ref.get() != null;
   }
 

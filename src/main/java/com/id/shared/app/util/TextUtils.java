@@ -2414,16 +2414,16 @@ public final class TextUtils
     /**
      * Erzeugt einen MD5 Hashwert
      * 
-     * @param md5 Basiswert, für den der Hashwert erzeugt wird
+     * @param value Basiswert, für den der Hashwert erzeugt wird
      * @return MD5 Hashwert
      */
-    public static String md5(String md5)
+    public static String md5(String value)
     {
         try
         {
             java.security.MessageDigest md = java.security.MessageDigest.getInstance(MD5);
             md.reset();
-            md.update(md5.getBytes());
+            md.update(value.getBytes());
             byte[] array = md.digest();
             return convertToHexString(array);
         }
@@ -2747,23 +2747,23 @@ public final class TextUtils
         }
         else
         {
-            final StringBuilder bull = new StringBuilder();
+            final StringBuilder sb = new StringBuilder();
             final int mx = obja.length;
             for (int i = 0; i < mx; ++i)
             {
                 if (i == 0)
                 {
-                    bull.append('[');
+                    sb.append('[');
                 }
                 else
                 {
-                    bull.append(", ");
+                    sb.append(", ");
                 }
-                bull.append(obja[i] != null ? obja[i].toString() : "null");
+                sb.append(obja[i] != null ? obja[i].toString() : "null");
             }
-            bull.append("]");
+            sb.append("]");
 
-            return bull.toString();
+            return sb.toString();
         }
     }
 
@@ -2917,10 +2917,10 @@ public final class TextUtils
     {
         final List<String> result = new ArrayList<>();
         
-        final int STATE_ESCAPED_DELIM = 3;
-        final int STATE_DELIM_REQUIRED = 1;
+        final int STATE_IN_TEXT = 3;
+        final int STATE_AFTER_DELIM = 1;
         final int STATE_NEW_LINE = 0;
-        final int STATE_ESCAPED_NEW_LINE = 2;
+        final int STATE_ESCAPE = 2;
         
         int parserState = STATE_NEW_LINE;
         StringBuilder sb = new StringBuilder();
@@ -2931,14 +2931,14 @@ public final class TextUtils
             switch (parserState)
             {
                 case STATE_NEW_LINE:
-                case STATE_ESCAPED_DELIM:
+                case STATE_IN_TEXT:
                     if (ch == '\\')
                     {
-                        parserState = STATE_ESCAPED_NEW_LINE;
+                        parserState = STATE_ESCAPE;
                     }
                     else if(ch == split)
                     {
-                        parserState = STATE_DELIM_REQUIRED;
+                        parserState = STATE_AFTER_DELIM;
                     }
                     else
                     {
@@ -2946,7 +2946,7 @@ public final class TextUtils
                     }
                     
                     break;
-                case STATE_ESCAPED_NEW_LINE:
+                case STATE_ESCAPE:
                     if (ch == split || ch == '\\')
                     {
                         sb.append(ch);
@@ -2956,23 +2956,23 @@ public final class TextUtils
                         sb.append('\\');
                         sb.append(ch);
                     }
-                    parserState = STATE_ESCAPED_DELIM;
+                    parserState = STATE_IN_TEXT;
                     
                     break;
-                case STATE_DELIM_REQUIRED:
+                case STATE_AFTER_DELIM:
                     result.add(sb.toString());
                     sb = new StringBuilder();
                     if (ch == '\\')
                     {
-                        parserState = STATE_ESCAPED_NEW_LINE;
+                        parserState = STATE_ESCAPE;
                     }
                     else if (ch == split)
                     {
-                        parserState = STATE_DELIM_REQUIRED;
+                        parserState = STATE_AFTER_DELIM;
                     }
                     else
                     {
-                        parserState = STATE_ESCAPED_DELIM;
+                        parserState = STATE_IN_TEXT;
                         sb.append(ch);
                     }
                     break;
@@ -2981,7 +2981,7 @@ public final class TextUtils
         result.add(sb.toString());
         
         //if the last character was a delimiter add an empty "" 
-        if (parserState == STATE_DELIM_REQUIRED)
+        if (parserState == STATE_AFTER_DELIM)
         {
             result.add("");
         }
@@ -3073,7 +3073,7 @@ public final class TextUtils
             return new String[0];
         }
 
-        List<String> blaList = new ArrayList<String>();
+        List<String> extracted = new ArrayList<String>();
 
         int pBegin = -1;
         int pEnd = -1;
@@ -3092,14 +3092,14 @@ public final class TextUtils
 
             pEnd = pT;
 
-            blaList.add(strInput.substring(pBegin, pEnd));
+            extracted.add(strInput.substring(pBegin, pEnd));
 
             strInput = strInput.substring(pEnd);
             pBegin = strInput.indexOf(marker1);
             pBegin += marker1.length();
         }
 
-        return blaList.toArray(new String[0]);
+        return extracted.toArray(new String[0]);
     }
 
     /**
@@ -3153,7 +3153,7 @@ public final class TextUtils
         {   
             int matchedType = Character.getType(strInput.charAt(i));
 
-            if (matchedType < 0 || matchedType >= 64)
+            if (matchedType < 0 || matchedType >= Long.SIZE)
             {
                 return false;
             }
@@ -3218,7 +3218,7 @@ public final class TextUtils
         {   
             int matchedType = Character.getType(strInput.charAt(i));
 
-            if (matchedType >= 0 && matchedType < 64)
+            if (matchedType >= 0 && matchedType < Long.SIZE)
             {
                 // Bitmaske des Zeichentyps
                 long mask = 1L << matchedType;
@@ -3627,10 +3627,10 @@ public final class TextUtils
      * Wandelt snake_case Bezeichnungen in camelCase um.
      * 
      * @param spezialCase snake_case oder auch nicht, null ist erlaubt
-     * @param upperCamel true: erstes Wort bleibt klein geschrieben; false: auch das erste Wort beginnt groß
+     * @param lowerCamel true: erstes Wort bleibt klein geschrieben; false: auch das erste Wort beginnt groß
      * @return camelCase name
      */
-    public static String camelize(String spezialCase, boolean upperCamel)
+    public static String camelize(String spezialCase, boolean lowerCamel)
     {
         if (spezialCase == null)
         {
@@ -3638,7 +3638,7 @@ public final class TextUtils
         }
         final String[] spezialArray = spezialCase.toLowerCase().split("_", -1);
 
-        int from = upperCamel ? 1 : 0;
+        int from = lowerCamel ? 1 : 0;
 
         for(int i = from; i < spezialArray.length; ++i)
         {
