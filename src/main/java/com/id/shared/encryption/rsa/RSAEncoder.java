@@ -161,7 +161,7 @@ public class RSAEncoder {
 			throws RSAException 
 	{
 		int encryptedBlockSize = blockSize + 1;
-		byte[] encryptedBlock;
+		byte[] decryptedBlock;
 		BigInteger bigInt;
 		BigInteger[] decryptedBlocks = applyIntern(srcBlocks, encryptedBlockSize);
 		int blockCount = decryptedBlocks.length;
@@ -171,14 +171,14 @@ public class RSAEncoder {
 			
 			bigInt = decryptedBlocks[index];
 			try {
-				encryptedBlock = NumberCoder.bigIntToBytes(bigInt, blockSize);
+				decryptedBlock = NumberCoder.bigIntToBytes(bigInt, blockSize);
 			} catch (NumberCoderException e) {
 				throw new RSAException(e.getMessage());
 			}
-			if (encryptedBlock.length != blockSize) {
+			if (decryptedBlock.length != blockSize) {
 				throw new RSAException();
 			}
-			copyToByteArray(decryptedBlocksWithOriginalLength, encryptedBlock, index * blockSize);
+			copyToByteArray(decryptedBlocksWithOriginalLength, decryptedBlock, index * blockSize);
 		}
 		byte[] orig = getOriginalBytes(decryptedBlocksWithOriginalLength);
 		
@@ -299,9 +299,9 @@ public class RSAEncoder {
 	private byte[] calcHashValue(byte[] srcBytes) 
 			throws NoSuchAlgorithmException {
 		
-		MessageDigest shaDigest = MessageDigest.getInstance("MD5");
-		shaDigest.update(srcBytes);
-		byte[] byteArray = shaDigest.digest();
+		MessageDigest md5Digest = MessageDigest.getInstance("MD5");
+		md5Digest.update(srcBytes);
+		byte[] byteArray = md5Digest.digest();
 		return byteArray;
 		
 	}
