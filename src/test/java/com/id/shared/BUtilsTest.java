@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 
 class BUtilsTest {
 
-	/** F8: BSleep.doSleep waits; a stack trace goes into a BStringList, one indented row per frame. */
+	/** BSleep.doSleep waits; a stack trace goes into a BStringList, one indented row per frame. */
 	@SuppressWarnings("deprecation")
 	@Test
 	void sleepAndStackTrace() {

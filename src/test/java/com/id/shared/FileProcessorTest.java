@@ -47,7 +47,7 @@ class FileProcessorTest {
 		return f;
 	}
 
-	/** P8: one output per input file, a zip with a short name expanded into its entries, the usage without input. */
+	/** One output per input file, a zip with a short name expanded into its entries, the usage without input. */
 	@Test
 	void mainWritesOneOutputPerInput() throws Exception {
 		File a = write("in/a.txt", "alpha");
@@ -66,7 +66,7 @@ class FileProcessorTest {
 		assertTrue(usageOf(() -> FileProcessor.main(new String[0])).contains("FILE..."));
 	}
 
-	/** Fault 1: a configuration error prints the usage instead of throwing. */
+	/** A configuration error prints the usage instead of throwing. */
 	@Test
 	void configurationErrorPrintsUsage() {
 		int[] rc = new int[1];
@@ -75,7 +75,7 @@ class FileProcessorTest {
 		assertTrue(usage.contains("-DoutputDir=OUTPUTDIR"), usage);
 	}
 
-	/** Fault 2: clean with a relative outputFile and no outputDir removes the output beside the input only. */
+	/** clean with a relative outputFile and no outputDir removes the output beside the input only. */
 	@Test
 	void cleanRemovesOutputBesideInputOnly() throws Exception {
 		String name = "fp-clean-" + System.nanoTime() + ".out";

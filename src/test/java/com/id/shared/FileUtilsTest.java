@@ -52,7 +52,7 @@ class FileUtilsTest {
 		return l;
 	}
 
-	/** F1: copy, copyEx, copyFolder, deleteFileEx, deleteFile. */
+	/** copy, copyEx, copyFolder, deleteFileEx, deleteFile. */
 	@Test
 	void copyAndDelete() throws Exception {
 		File src = write("src/sub/a.txt", "alpha");
@@ -72,7 +72,7 @@ class FileUtilsTest {
 		assertFalse(tmp.resolve("new").toFile().exists());
 	}
 
-	/** F2: searchFiles, getLatestSubDirectory, FileListFilter, FileExtFilter. */
+	/** searchFiles, getLatestSubDirectory, FileListFilter, FileExtFilter. */
 	@Test
 	void searchAndFilters() throws Exception {
 		File dir = tmp.toFile();
@@ -90,7 +90,7 @@ class FileUtilsTest {
 		assertEquals(newer, FileUtils.getLatestSubDirectory(dir));
 	}
 
-	/** F3: getExtension, getNameRoot, withExtension, asRelativeFile, optFile, optDirectory. */
+	/** getExtension, getNameRoot, withExtension, asRelativeFile, optFile, optDirectory. */
 	@Test
 	void fileNames() {
 		assertEquals("gz", FileUtils.getExtension(new File("a.tar.gz")));
@@ -104,7 +104,7 @@ class FileUtilsTest {
 		assertEquals(base, FileUtils.optDirectory(new File(base, "missing.txt").getPath()));
 	}
 
-	/** F4: writeStringToFile, detectEncoding, fileContent, urlContent, countLines, hexDump, isWritable. */
+	/** writeStringToFile, detectEncoding, fileContent, urlContent, countLines, hexDump, isWritable. */
 	@Test
 	void readAndWrite() throws Exception {
 		File f = tmp.resolve("u.txt").toFile();
@@ -121,7 +121,7 @@ class FileUtilsTest {
 		assertTrue(FileUtils.isWritable(tmp.resolve("new.txt").toFile()));
 	}
 
-	/** F5: zipFile, createTempDir, unzip. */
+	/** zipFile, createTempDir, unzip. */
 	@Test
 	void zipAndUnzip() throws Exception {
 		File zip = tmp.resolve("ab.zip").toFile();
@@ -144,7 +144,7 @@ class FileUtilsTest {
 		assertFalse(FileUtils.zipFile(tmp.resolve("bad.zip").toFile(), tmp.resolve("missing.txt").toFile()));
 	}
 
-	/** F6: tail gives the last lines, decoded, without line ends. */
+	/** tail gives the last lines, decoded, without line ends. */
 	@Test
 	void tailGivesLastLines() throws Exception {
 		File f = tmp.resolve("t.txt").toFile();
@@ -152,20 +152,20 @@ class FileUtilsTest {
 		assertEquals(List.of("zwei", "drü"), list(FileUtils.tail(f.getPath(), 2, "UTF-8")));
 	}
 
-	/** Fault 3: a dot in a directory name is not taken for the extension. */
+	/** A dot in a directory name is not taken for the extension. */
 	@Test
 	void withExtensionKeepsDottedDirectory() {
 		assertEquals(new File("dir.v1/file.txt"), FileUtils.withExtension(new File("dir.v1/file"), "txt"));
 	}
 
-	/** Fault 4: path elements are compared; "." is the working directory. */
+	/** Path elements are compared; "." is the working directory. */
 	@Test
 	void asRelativeFileComparesPathElements() {
 		assertNull(FileUtils.asRelativeFile(new File("/a/bc"), new File("/a/b")));
 		assertEquals(new File("x.txt"), FileUtils.asRelativeFile(new File(FileUtils.USER_DIR, "x.txt"), new File(".")));
 	}
 
-	/** Fault 5: isWritable leaves an existing file's content alone. */
+	/** isWritable leaves an existing file's content alone. */
 	@Test
 	void isWritableKeepsContent() throws Exception {
 		File f = write("keep.txt", "content");
@@ -173,7 +173,7 @@ class FileUtilsTest {
 		assertEquals("content", read(f));
 	}
 
-	/** Fault 6: copyEx to a bare file name copies into the working directory. */
+	/** copyEx to a bare file name copies into the working directory. */
 	@Test
 	void copyExToBareName() throws Exception {
 		File bare = new File("copyEx-" + System.nanoTime() + ".txt");
@@ -185,7 +185,7 @@ class FileUtilsTest {
 		}
 	}
 
-	/** Fault 7: unzip creates folders for directory entries, nested entries and a missing outputDir parent. */
+	/** unzip creates folders for directory entries, nested entries and a missing outputDir parent. */
 	@Test
 	void unzipCreatesFolders() throws Exception {
 		File zip = tmp.resolve("d.zip").toFile();
@@ -202,7 +202,7 @@ class FileUtilsTest {
 		assertEquals("y", read(new File(out, "y.txt")));
 	}
 
-	/** Fault 8: urlContent decodes with the Content-Type charset, not the Content-Encoding. */
+	/** urlContent decodes with the Content-Type charset, not the Content-Encoding. */
 	@Test
 	void urlContentUsesContentTypeCharset() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -231,14 +231,14 @@ class FileUtilsTest {
 		}
 	}
 
-	/** Fault 9: tail of a file without a final newline. */
+	/** tail of a file without a final newline. */
 	@Test
 	void tailWithoutFinalNewline() throws Exception {
 		File f = write("t.txt", "a\nb\nc");
 		assertEquals(List.of("b", "c"), list(FileUtils.tail(f.getPath(), 2)));
 	}
 
-	/** Fault 10: cleanDirectory leaves the folder empty, subfolders included. */
+	/** cleanDirectory leaves the folder empty, subfolders included. */
 	@Test
 	void cleanDirectoryRemovesSubfolders() throws Exception {
 		write("c/sub/x.txt", "x");
@@ -249,7 +249,7 @@ class FileUtilsTest {
 		assertEquals(0, dir.list().length);
 	}
 
-	/** Fault 11: a recursive search enters every subfolder; the pattern selects the files. */
+	/** A recursive search enters every subfolder; the pattern selects the files. */
 	@Test
 	void recursiveSearchEntersSubfolders() throws Exception {
 		write("a.txt", "");

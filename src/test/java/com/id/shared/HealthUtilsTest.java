@@ -31,7 +31,7 @@ class HealthUtilsTest {
 		return t;
 	}
 
-	/** F7: heap usage is a fraction, CPU figures are given, and two threads locking each other are found. */
+	/** Heap usage is a fraction, CPU figures are given, and two threads locking each other are found. */
 	@Test
 	void healthFigures() throws Exception {
 		double heap = HealthUtils.getHeapUsage();

@@ -49,28 +49,28 @@ class LogUtilsTest {
         Path config = dir.resolve("log4j2.xml");
         Files.writeString(config, "<Configuration status=\"ERROR\"><Appenders>"
                 + "<File name=\"F\" fileName=\"" + out + "\"><PatternLayout pattern=\"%p %m%n\"/></File>"
-                + "</Appenders><Loggers><Logger name=\"l6\" level=\"warn\"/>"
+                + "</Appenders><Loggers><Logger name=\"levels\" level=\"warn\"/>"
                 + "<Root level=\"info\"><AppenderRef ref=\"F\"/></Root></Loggers></Configuration>");
         LogUtils.configure(config.toString());
         assertTrue(LogUtils.isConfigured());
 
-        Logger logger = LoggerFactory.getLogger("l6");
-        assertEquals(Level.WARN, LogUtils.getLevelOfLogger("l6"));
-        assertTrue(LogUtils.hasLevelGreaterThanOrEqual("l6", Level.INFO));
-        assertFalse(LogUtils.hasLevelGreaterThanOrEqual("l6", Level.ERROR));
+        Logger logger = LoggerFactory.getLogger("levels");
+        assertEquals(Level.WARN, LogUtils.getLevelOfLogger("levels"));
+        assertTrue(LogUtils.hasLevelGreaterThanOrEqual("levels", Level.INFO));
+        assertFalse(LogUtils.hasLevelGreaterThanOrEqual("levels", Level.ERROR));
         logger.info("quiet");
         LogUtils.logAtLevel(logger, Level.WARN, "loud");
 
         LogUtils.changeLevel(logger, Level.DEBUG);
-        assertEquals(Level.DEBUG, LogUtils.getLevelOfLogger("l6"));
-        assertFalse(LogUtils.hasLevelGreaterThanOrEqual("l6", Level.INFO));
+        assertEquals(Level.DEBUG, LogUtils.getLevelOfLogger("levels"));
+        assertFalse(LogUtils.hasLevelGreaterThanOrEqual("levels", Level.INFO));
         logger.debug("detail");
         assertEquals("WARN loud\nDEBUG detail\n", read(out));
     }
 
     @Test
     void appendersReceiveUntilRemovedAndRollingFileRollsPastItsSize() throws Exception {
-        Logger logger = LoggerFactory.getLogger("l7");
+        Logger logger = LoggerFactory.getLogger("appenders");
         StringWriter writer = new StringWriter();
         LogUtils.Appender appender = LogUtils.addWriterAppenderTo(logger, "%p %m%n", Level.INFO, false, writer);
         Path file = dir.resolve("file.log");
@@ -82,10 +82,10 @@ class LogUtilsTest {
         assertTrue(read(file).contains("INFO - two"));
         StringWriter rootWriter = new StringWriter();
         LogUtils.addWriterToRootLogger(rootWriter);
-        LoggerFactory.getLogger("l7root").error("three");
+        LoggerFactory.getLogger("viaRoot").error("three");
         assertTrue(rootWriter.toString().contains("three"));
 
-        Logger rolled = LoggerFactory.getLogger("l7.rolling");
+        Logger rolled = LoggerFactory.getLogger("appenders.rolling");
         Path rolling = dir.resolve("rolling.log");
         LogUtils.addRollingFileAppender(rolled, Level.INFO, "%m%n", rolling.toString(), 1, 3);
         String line = "x".repeat(1023);
@@ -108,9 +108,9 @@ class LogUtilsTest {
         FileProperties.setFileName(props.toString());
         try {
             ByteArrayOutputStream root = rootOutput();
-            Logger parser = LogUtils.getParserLogger(LoggerFactory.getLogger("l8"));
+            Logger parser = LogUtils.getParserLogger(LoggerFactory.getLogger("parsing"));
             parser.info("parsed");
-            LoggerFactory.getLogger("l8").info("seen");
+            LoggerFactory.getLogger("parsing").info("seen");
             String logged = read(parserLog);
             assertTrue(logged.contains("INFO") && logged.endsWith("- parsed\n"), logged);
             assertTrue(root.toString().contains("seen"));
@@ -119,7 +119,7 @@ class LogUtilsTest {
             FileProperties.setFileName(previous);
         }
 
-        Logger logger = LoggerFactory.getLogger("l8.stream");
+        Logger logger = LoggerFactory.getLogger("parsing.stream");
         StringWriter writer = new StringWriter();
         LogUtils.addWriterAppenderTo(logger, "%p %m|", Level.INFO, false, writer);
         PrintStream out = new PrintStream(LogUtils.getLoggerOutputStream(logger), true);
@@ -144,15 +144,15 @@ class LogUtilsTest {
         String previous = FileProperties.getFileName();
         FileProperties.setFileName(props.toString());
         try {
-            LogUtils.getParserLogger(LoggerFactory.getLogger("l9"));
-            LoggerFactory.getLogger("l9").info("after");
+            LogUtils.getParserLogger(LoggerFactory.getLogger("sharing"));
+            LoggerFactory.getLogger("sharing").info("after");
             assertTrue(read(out).contains("after"));
         } finally {
             FileProperties.setFileName(previous);
         }
     }
 
-    /** Issue 12, faults 1 and 2: root and changed levels hold through configuration updates. */
+    /** Root and changed levels hold through configuration updates. */
     @Test
     void levelsHoldThroughConfigurationUpdates() throws Exception {
         PrintStream stdout = System.out;
@@ -181,7 +181,7 @@ class LogUtilsTest {
 
     @Test
     void rollingFileSizeIsInMegabytes() throws Exception {
-        Logger logger = LoggerFactory.getLogger("fault1");
+        Logger logger = LoggerFactory.getLogger("small");
         Path file = dir.resolve("small.log");
         LogUtils.addRollingFileAppender(logger, Level.INFO, file.toString());
         logger.info("first");
@@ -196,12 +196,12 @@ class LogUtilsTest {
         ByteArrayOutputStream root = rootOutput();
         Path blocked = dir.resolve("blocked.log");
         Path passed = dir.resolve("passed.log");
-        LogUtils.addFileAppenderTo(LoggerFactory.getLogger("fault2.a"), blocked.toString(), "%m%n", true, true);
-        LogUtils.addFileAppenderTo(LoggerFactory.getLogger("fault2.b"), passed.toString(), "%m%n", true, false);
-        LogUtils.addFileAppender("fault2.c", "c", Level.INFO, "%m%n", dir.resolve("c.log").toString(), true, true);
-        LogUtils.addFileAppender("fault2.d", "d", Level.INFO, "%m%n", dir.resolve("d.log").toString(), false, true);
+        LogUtils.addFileAppenderTo(LoggerFactory.getLogger("blockParent.a"), blocked.toString(), "%m%n", true, true);
+        LogUtils.addFileAppenderTo(LoggerFactory.getLogger("blockParent.b"), passed.toString(), "%m%n", true, false);
+        LogUtils.addFileAppender("blockParent.c", "c", Level.INFO, "%m%n", dir.resolve("c.log").toString(), true, true);
+        LogUtils.addFileAppender("blockParent.d", "d", Level.INFO, "%m%n", dir.resolve("d.log").toString(), false, true);
         for (String name : new String[] {"a", "b", "c", "d"}) {
-            LoggerFactory.getLogger("fault2." + name).info("event-" + name);
+            LoggerFactory.getLogger("blockParent." + name).info("event-" + name);
         }
         assertEquals("event-a\n", read(blocked));
         assertEquals("event-b\n", read(passed));
@@ -215,7 +215,7 @@ class LogUtilsTest {
 
     @Test
     void outputStreamLogsTextLineByLine() throws Exception {
-        Logger logger = LoggerFactory.getLogger("fault3");
+        Logger logger = LoggerFactory.getLogger("lines");
         StringWriter writer = new StringWriter();
         LogUtils.addWriterAppenderTo(logger, "%p %m|", Level.INFO, false, writer);
         OutputStream out = LogUtils.getLoggerOutputStream(logger);

@@ -83,14 +83,14 @@ class UtilsTest {
   @Test
   void systemProperties() throws Exception {
     try {
-      String[] rest = Utils.parseSysargs(new String[] {"-Du5.n=42", "-Du5.flag", "file"});
+      String[] rest = Utils.parseSysargs(new String[] {"-Dsysargs.n=42", "-Dsysargs.flag", "file"});
       assertArrayEquals(new String[] {"file"}, rest);
-      assertTrue(Utils.getBoolean("u5.flag", false));
-      assertEquals(42, Utils.getRequiredInteger("u5.n"));
-      assertThrows(MissingRequiredParameter.class, () -> Utils.getRequiredProperty("u5.missing"));
+      assertTrue(Utils.getBoolean("sysargs.flag", false));
+      assertEquals(42, Utils.getRequiredInteger("sysargs.n"));
+      assertThrows(MissingRequiredParameter.class, () -> Utils.getRequiredProperty("sysargs.missing"));
     } finally {
-      System.clearProperty("u5.n");
-      System.clearProperty("u5.flag");
+      System.clearProperty("sysargs.n");
+      System.clearProperty("sysargs.flag");
     }
   }
 
